@@ -1,0 +1,21 @@
+package cn.ixvatia.framework.web.exception;
+
+import cn.ixvatia.framework.exception.BusinessException;
+
+/**
+ * validate code
+ */
+public class ValidFailException
+        extends BusinessException {
+
+    private static final long serialVersionUID = 5273915324987692683L;
+
+    /**
+     * 10301 + 9719 = 20020, ten above AdminAuthException.
+     */
+    private static final int err_code = 10301 + 9719;
+
+    public ValidFailException() {
+        super(err_code, "exception.valid.code");
+    }
+}
