@@ -20,6 +20,7 @@ import org.quartz.CronScheduleBuilder;
 import org.quartz.CronTrigger;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
+import org.quartz.Job;
 import org.quartz.JobKey;
 import org.quartz.TriggerBuilder;
 import org.quartz.impl.StdSchedulerFactory;
@@ -86,7 +87,7 @@ public class HmeModuerTimerMain extends HmeFrameModuleAbstract {
         JobKey key = new JobKey(HmeModuleTimerParamHelper.JobKeyStartWith + timer.getTimer_id(), HmeModuleTimerParamHelper.JobGroupName);
         try {
             //构造一个调度任务实例
-            JobDetail jobDetail = JobBuilder.newJob(Class.forName(timer.getTimer_class())).withIdentity(key).build();
+            JobDetail jobDetail = JobBuilder.newJob(Class.forName(timer.getTimer_class()).asSubclass(Job.class)).withIdentity(key).build();
 
             //将当前计划任务，存入 sched.jobData
             jobDetail.getJobDataMap().put(HmeModuleTimerParamHelper.ParamName_Timer, timer);
