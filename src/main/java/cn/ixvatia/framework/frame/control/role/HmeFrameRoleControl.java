@@ -65,7 +65,7 @@ public class HmeFrameRoleControl extends HmeFrameControl {
 
     @RequestMapping("all.htm")
     public HmeAjax all() {
-        return new HmeAjax(this.mRole.all("tsy_id"));
+        return new HmeAjax(this.mRole.all("role_id"));
     }
 
     @RequestMapping("res/list.htm")
