@@ -247,7 +247,7 @@ public class HmeFrameOptrService{
 			login.setBrowser_version(agent.getBrowser_version());
 			login.setLogin_addr(agent.getLogin_addr());
 			login.setPlatform_series(agent.getPlatform_series());
-			login.setPlatform_type(agent.getPlatform_series());
+			login.setPlatform_type(agent.getPlatform_type());
 			login.setPlatform_version(agent.getPlatform_version());
         }else{
 			login.setBrowser_type("Unknow");
