@@ -1,6 +1,7 @@
 package cn.ixvatia.framework.jdbc.interceptor;
 
 import cn.ixvatia.framework.core.HmeAppParamerter;
+import cn.ixvatia.framework.exception.BusinessException;
 import cn.ixvatia.framework.jdbc.constant.SqlProviderConstant;
 import cn.ixvatia.framework.jdbc.core.HmeJdbcConfig;
 import cn.ixvatia.framework.jdbc.entity.Pageable;
@@ -62,9 +63,14 @@ public class HmePageInterceptor implements Interceptor {
         if (recordClass == null) {
             recordClass = resultType;
         }
-        /* 以文本拼入 SQL 的排序，先检查 */
-        HmeSQLHelper.checkSimple(getParam(param, SqlProviderConstant.PARAM_PAGE_ORDER, String.class));
-        HmeSQLHelper.checkSimple(getParam(param, SqlProviderConstant.PARAM_PAGE_TYPE, String.class));
+        /* 以文本拼入 SQL 的排序，先检查；checkSimple 放过不含空格的表达式（如 (select(1))），故只许列名 */
+        for (String key : new String[]{SqlProviderConstant.PARAM_PAGE_ORDER, SqlProviderConstant.PARAM_PAGE_TYPE}) {
+            String text = getParam(param, key, String.class);
+            HmeSQLHelper.checkSimple(text);
+            if (text != null && !text.matches("[\\w.]*")) {
+                throw new BusinessException("检查到SQL注入，禁止此操作！");
+            }
+        }
 
         Integer start = getParam(param, SqlProviderConstant.PARAM_PAGE_START, Integer.class);
         Integer limit = getParam(param, SqlProviderConstant.PARAM_PAGE_LIMIT, Integer.class);
