@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -21,7 +22,10 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import jakarta.servlet.http.HttpSession;
+
 import org.apache.catalina.Context;
+import org.apache.catalina.Session;
 import org.apache.catalina.startup.Tomcat;
 import org.springframework.web.SpringServletContainerInitializer;
 
@@ -107,6 +111,17 @@ public final class HmeTestServer {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> call(String path, String... form) throws Exception {
         return new Gson().fromJson(post(path, form).body(), Map.class);
+    }
+
+    /** the app's session that this client's JSESSIONID cookie names, as Tomcat holds it (null if none) */
+    public static HttpSession session() throws Exception {
+        for (HttpCookie cookie : ((CookieManager) CLIENT.cookieHandler().orElseThrow()).getCookieStore().getCookies()) {
+            if ("JSESSIONID".equals(cookie.getName())) {
+                Session session = ((Context) tomcat.getHost().findChild("/hme")).getManager().findSession(cookie.getValue());
+                return session == null ? null : session.getSession();
+            }
+        }
+        return null;
     }
 
     /** logs in as the seeded admin (password admin, sent as its MD5) */
