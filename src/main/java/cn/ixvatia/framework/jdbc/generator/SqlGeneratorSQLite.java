@@ -3,7 +3,7 @@ package cn.ixvatia.framework.jdbc.generator;
 /**
  * SQL生成.<br/>
  */
-public class SqlGeneratorSqlite extends SqlGeneratorAbstract {
+public class SqlGeneratorSQLite extends SqlGeneratorAbstract {
 
 
 	@Override

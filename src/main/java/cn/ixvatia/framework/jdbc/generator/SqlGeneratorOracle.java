@@ -3,7 +3,7 @@ package cn.ixvatia.framework.jdbc.generator;
 /**
  * SQL生成.<br/>
  */
-public class SqlGeneratorOrace extends SqlGeneratorAbstract {
+public class SqlGeneratorOracle extends SqlGeneratorAbstract {
 
 
 	@Override
