@@ -5,8 +5,10 @@ import cn.ixvatia.framework.helper.lang.HmeStringHelper;
 import cn.ixvatia.framework.jdbc.entity.JdbcTable;
 import cn.ixvatia.framework.jdbc.entity.OrderBy;
 import cn.ixvatia.framework.jdbc.entity.SqlCondition;
+import cn.ixvatia.framework.jdbc.entity.SqlConditionType;
 import cn.ixvatia.framework.jdbc.entity.SqlQuery;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -190,10 +192,10 @@ public class HmeProviderHelper {
 				sql.append(" AND ").append(condition.getColumn_name()).append(" <= #{").append(condition.getQuery_prefix()).append("}");
 				break;
 			case PREFIX:
-				sql.append(" AND ").append(condition.getColumn_name()).append(" LIKE CONCAT(#{").append(condition.getQuery_prefix()).append("[").append(index).append("].column_value}").append(", '%')");
+				sql.append(" AND ").append(condition.getColumn_name()).append(" LIKE CONCAT(#{").append(condition.getQuery_prefix()).append("}").append(", '%')");
 				break;
 			case SUFFIX:
-				sql.append(" AND ").append(condition.getColumn_name()).append(" LIKE CONCAT('%', #{").append(condition.getQuery_prefix()).append("[").append(index).append("].column_value})");
+				sql.append(" AND ").append(condition.getColumn_name()).append(" LIKE CONCAT('%', #{").append(condition.getQuery_prefix()).append("})");
 				break;
 			case IS_NULL:
 				sql.append(" AND ").append(condition.getColumn_name()).append(" IS NULL");
@@ -206,6 +208,14 @@ public class HmeProviderHelper {
 				break;
 			case NOT_EMPTY_STRING:
 				sql.append(" AND ").append(condition.getColumn_name()).append(" != ''");
+				break;
+			case IN:
+			case NOT_IN:
+				sql.append(" AND ").append(condition.getColumn_name()).append(condition.getOperator() == SqlConditionType.IN ? " IN (" : " NOT IN (");
+				for (int k = 0; k < Array.getLength(condition.getColumn_value()); k++) {
+					sql.append(k == 0 ? "#{" : ", #{").append(condition.getQuery_prefix()).append("[").append(k).append("]}");
+				}
+				sql.append(")");
 				break;
 			default:
 				break;
