@@ -35,11 +35,11 @@ public class HmeSelectSqlProvider {
         return HmeSelectSqlProvider.makeQuerySql(query, table);
     }
     /**
-     * 验证@HmeTable中定义了主键后，生成不带条件的查询sql
+     * 验证@HmeTable中定义了主键后，生成带sql_query条件的查询sql
      */
     public static String findByQuery(final Map<String, Object> param) {
         JdbcTable table = HmeProviderHelper.getJdbcTable(param);
-        SqlQuery query = SqlQuery.create();
+        SqlQuery query = HmeProviderHelper.getSqlQuery(param);
         // 验证是否有主键
         if (HmeCollectionHelper.isEmpty(table.getPrimary_columns())) {
             throw new PrimaryKeyNotDefinedException(table.getClass_name());
@@ -81,7 +81,7 @@ public class HmeSelectSqlProvider {
         String[] columns = (String[])param.get("column_name");
         String group_columns = HmeCollectionHelper.join(columns, ",");
 
-        if (query == null || HmeStringHelper.isEmpty(query.getQuery_columns())) {
+        if (query == null) {
             return "SELECT " + group_columns + " FROM " + table.getTable_name()
                     + " GROUP BY " + group_columns + " ORDER BY " + group_columns;
         } else {
