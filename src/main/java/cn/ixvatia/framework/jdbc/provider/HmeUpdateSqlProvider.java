@@ -62,7 +62,7 @@ public class HmeUpdateSqlProvider {
         SqlCondition sql_condition = (SqlCondition)param.get("column_name");
 
         String sql = "UPDATE " + table.getTable_name() + " SET " + sql_condition.getColumn_name() + " = "
-                + (sql_condition.getOperator().toString().equals(SqlConditionType.UPDATE_COLUMN.toString()) ? "${" + sql_condition.getColumn_value() + "}" : "#{column_name.column_value}") + " WHERE 1=1"
+                + (sql_condition.getOperator().toString().equals(SqlConditionType.UPDATE_COLUMN.toString()) ? sql_condition.getColumn_value() : "#{column_name.column_value}") + " WHERE 1=1"
                 + HmeProviderHelper.makeConditionsSql(HmeProviderHelper.getSqlCondition(param));
         System.out.println(sql);
         return sql;
