@@ -74,7 +74,7 @@ public class HmeProviderHelper {
 	 */
 	public static JdbcTable getJdbcTable(Map<String, Object> param) {
 		
-		if(param.containsKey("java_class")) {
+		if(param != null && param.containsKey("java_class")) {
 			return HmeProviderFactory.getInstance().getTable((Class<?>) param.get("java_class"));
 		} else {
 			return HmeProviderFactory.getInstance().getTable();
