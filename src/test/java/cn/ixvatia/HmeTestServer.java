@@ -41,7 +41,17 @@ public final class HmeTestServer {
 
     /** database: "mysql" or "postgresql"; settings: app.properties lines */
     public static void start(String database, String... settings) throws Exception {
+        startWith(database, new String[0], settings);
+    }
+
+    /** as start, running the sql statements against the test database after its reset */
+    public static void startWith(String database, String[] sql, String... settings) throws Exception {
         resetDatabase(database);
+        try (Connection con = connect(database); Statement st = con.createStatement()) {
+            for (String one : sql) {
+                st.execute(one);
+            }
+        }
         Path home = Files.createTempDirectory("hme-catalina");
         Files.createDirectories(home.resolve("bin"));
         Files.writeString(home.resolve("bin/hme.app.properties"),

@@ -29,7 +29,7 @@ public class HmeFrameParamService {
 		HmeFrameAssertHelper.isNotEmpty(param.getParam_name(), "参数名称不能为空");
 
 		synchronized (HmeFrameParamService.class){
-			HmeFrameParam p = iParam.find(param);
+			HmeFrameParam p = iParam.find(param.getParam_name());
 			if (p == null){
 				iParam.insert(param);
 			}else{

@@ -11,6 +11,7 @@ import cn.ixvatia.framework.helper.log.HmeLogHelper;
 import cn.ixvatia.framework.web.context.HmeWebAppParamerter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class HmeFrameParamHelper{
         if(param == null){
             return default_value;
         }else{
-            return HmeMapHelper.getParamValue(mapParams, param_name, default_value);
+            return HmeMapHelper.getParamValue(Collections.singletonMap(param_name, param.getParam_value()), param_name, default_value);
         }
     }
 
