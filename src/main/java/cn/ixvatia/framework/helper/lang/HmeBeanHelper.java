@@ -185,6 +185,8 @@ public class HmeBeanHelper {
 				return (T) Boolean.valueOf(true);
 			else
 				return (T) Boolean.valueOf(false);
+		} else if (clazz == byte[].class) {
+			return (T) obj.toString().getBytes();
 		} else {
 			try {
 				// Every T and B is removed, and then the format is chosen by the remaining length

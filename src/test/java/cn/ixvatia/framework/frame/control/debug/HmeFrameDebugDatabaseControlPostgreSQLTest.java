@@ -1,0 +1,9 @@
+package cn.ixvatia.framework.frame.control.debug;
+
+class HmeFrameDebugDatabaseControlPostgreSQLTest extends HmeFrameDebugDatabaseControlTest {
+
+    @Override
+    String database() {
+        return "postgresql";
+    }
+}
