@@ -6,6 +6,7 @@ import cn.ixvatia.framework.helper.lang.HmeByteHelper;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -57,9 +58,7 @@ public class HmeSecureHelper {
 		try {
 			Cipher cipher = Cipher.getInstance(DES3_TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(fitDes3Key(key), DES3_ALGORITHM));
-			return new String(cipher.doFinal(hexToBytes(value.trim())), StandardCharsets.UTF_8);
-		} catch (AppException e) {
-			throw e;
+			return new String(cipher.doFinal(HexFormat.of().parseHex(value.trim())), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			throw new AppException(1000, "3DES decrypt error: " + e.getMessage(), e);
 		}
@@ -84,21 +83,5 @@ public class HmeSecureHelper {
 			fitted[i] = key[i % key.length];
 		}
 		return fitted;
-	}
-
-	private static byte[] hexToBytes(String hex) {
-		if (hex.length() % 2 != 0) {
-			throw new AppException("3DES decrypt error: value is not hex text");
-		}
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			int high = Character.digit(hex.charAt(i * 2), 16);
-			int low = Character.digit(hex.charAt(i * 2 + 1), 16);
-			if (high < 0 || low < 0) {
-				throw new AppException("3DES decrypt error: value is not hex text");
-			}
-			bytes[i] = (byte) ((high << 4) | low);
-		}
-		return bytes;
 	}
 }
