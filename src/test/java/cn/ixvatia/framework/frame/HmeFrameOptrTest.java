@@ -20,6 +20,7 @@ import cn.ixvatia.framework.web.context.HmeWebAppParamerter;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.lang.reflect.Proxy;
+import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -100,11 +101,12 @@ class HmeFrameOptrTest {
             refused(loginAdmin(), 20020, "验证码错误");
             String[] form = {"loginName", "admin", "loginPass", "21232f297a57a5a743894a0e4a801fc3", "loginCode", "zz99"};
             refused(call("frame/optr/login.htm", form), 30000, "验证码错误");
-            // no handler serves the captcha image: put a code into this client's session where
-            // HmeVerificaHelper.generateRandomCode keeps it
-            HmeTestServer.session().setAttribute(HmeWebAppParamerter.SessionName_RandomCode, "Ab12");
+            HttpResponse<String> image = HmeTestServer.post("frame/optr/code.htm");
+            assertTrue(image.headers().firstValue("Content-Type").orElse("").startsWith("image/jpeg"), image.headers().toString());
+            String code = (String) HmeTestServer.session().getAttribute(HmeWebAppParamerter.SessionName_RandomCode);
+            assertEquals(4, code.length());
             refused(call("frame/optr/login.htm", form), 30000, "验证码错误");
-            form[5] = "aB12";
+            form[5] = code.toLowerCase();
             ok(call("frame/optr/login.htm", form));
         } finally {
             HmeWebAppParamerter.LoginVerificaCode = false;
@@ -169,6 +171,20 @@ class HmeFrameOptrTest {
         refused(call("frame/optr/delete.htm", "optr_id", "1"), 30000, "不允许删除超级管理员");
         ok(call("frame/optr/delete.htm", "optr_id", id));
         assertNull(ok(call("frame/optr/find.htm", "optr_id", id)));
+    }
+
+    @Test
+    void addAndEditRollBackWhenARoleRowFails() throws Exception {
+        assertEquals(false, call("frame/optr/add.htm", "login_name", "gus", "login_pass", "pw", "optr_name", "Gus", "optr_dept", "1",
+                "role_ids", "1", "role_ids", "1").get("success"));
+        assertEquals("0", one("SELECT COUNT(*) FROM HME_FRAME_OPTR WHERE login_name = 'gus'"));
+
+        String id = String.valueOf(add("hank", "Active", "1"));
+        String role = String.valueOf(((Number) ((Map<?, ?>) ok(call("frame/role/add.htm", "role_name", "OptrTx"))).get("role_id")).intValue());
+        assertEquals(false, call("frame/optr/edit.htm", "optr_id", id, "optr_name", "Hank2", "optr_dept", "1",
+                "role_ids", role, "role_ids", role).get("success"));
+        assertEquals("hank", one("SELECT optr_name FROM HME_FRAME_OPTR WHERE optr_id = " + id));
+        assertEquals("1", one("SELECT GROUP_CONCAT(role_id) FROM HME_FRAME_OPTR_ROLE WHERE optr_id = " + id));
     }
 
     @Test

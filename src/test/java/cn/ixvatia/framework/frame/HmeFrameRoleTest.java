@@ -70,10 +70,12 @@ class HmeFrameRoleTest {
     }
 
     @Test
-    void deleteIsRefusedWhileItsCountFindsAnOperatorElseDropsRoleAndLinks() throws Exception {
-        // deleteRole counts operators whose optr_dept is the role id: admin (dept 1) for role 1
-        refused(call("frame/role/delete.htm", "tsy_id", "1"), 30000, "还有操作员属于该角色");
+    void deleteIsRefusedWhileAnOperatorHoldsTheRoleElseDropsRoleAndLinks() throws Exception {
         String id = add("Gone");
+        int alice = HmeFrameOptrTest.add("alice", "Active", id);
+        refused(call("frame/role/delete.htm", "tsy_id", id), 30000, "还有操作员属于该角色");
+        assertEquals(1, column(ok(call("frame/role/all.htm")), "role_name").stream().filter("Gone"::equals).count());
+        ok(call("frame/optr/role/recover.htm", "optr_id", String.valueOf(alice), "role_id", id));
         ok(call("frame/role/res/grant.htm", "role_id", id, "res_ids", "2"));
         ok(call("frame/role/delete.htm", "tsy_id", id));
         assertNull(ok(call("frame/role/find.htm", "tsy_id", id)));

@@ -4,6 +4,7 @@ import cn.ixvatia.data.frame.mapper.IHmeFrameOptrMapper;
 import cn.ixvatia.data.frame.mapper.IHmeFrameResMapper;
 import cn.ixvatia.data.frame.mapper.IHmeFrameRoleMapper;
 import cn.ixvatia.data.frame.mapper.IHmeFrameRoleResMapper;
+import cn.ixvatia.data.frame.model.HmeFrameOptrRole;
 import cn.ixvatia.data.frame.model.HmeFrameRes;
 import cn.ixvatia.data.frame.model.HmeFrameRole;
 import cn.ixvatia.data.frame.model.HmeFrameRoleRes;
@@ -82,7 +83,7 @@ public class HmeFrameRoleService {
 	 * @param role_id 角色Id
 	 */
 	public void deleteRole(int role_id) {
-		int count = mOptr.count(SqlCondition.of("optr_dept", Integer.valueOf(role_id)));
+		int count = mOptr.countOther(HmeFrameOptrRole.class, SqlCondition.of("role_id", Integer.valueOf(role_id)));
 		HmeFrameAssertHelper.moreThen(1, count, "还有操作员属于该角色，不允许删除此角色");
 		mRole.delete(role_id);
 		mRole.deleteOtherByColumn(HmeFrameRoleRes.class, "role_id", role_id);

@@ -12,6 +12,8 @@ import cn.ixvatia.framework.frame.helper.HmeFrameAssertHelper;
 import cn.ixvatia.framework.helper.secure.HmeVerificaHelper;
 import cn.ixvatia.framework.web.context.HmeWebAppParamerter;
 
+import jakarta.servlet.http.HttpServletResponse;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -72,6 +74,17 @@ public class HmeFrameOptrLoginControl extends HmeAjaxControl {
 
         // 5 返回成功信息
         return new HmeAjax(this.getSession().getId());
+    }
+
+    /**
+     * 生成登录验证码图片
+     *
+     * @param response
+     */
+    @RequestMapping("code.htm")
+    public void code(HttpServletResponse response) {
+        response.setContentType("image/jpeg");
+        HmeVerificaHelper.generateRandomCode(this.getRequest(), response);
     }
 
     /**
