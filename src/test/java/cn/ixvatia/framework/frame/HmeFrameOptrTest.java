@@ -162,7 +162,7 @@ class HmeFrameOptrTest {
         assertEquals(HmeSecureHelper.md5("pw"), ((Map<?, ?>) ok(call("frame/optr/find.htm", "optr_id", id))).get("login_pass"));
         refused(call("frame/optr/add.htm", "login_name", "carol", "login_pass", "x", "optr_name", "C", "optr_dept", "1"), 30000, "已经存在");
 
-        String role = String.valueOf(((Number) ((Map<?, ?>) ok(call("frame/role/add.htm", "role_name", "OptrEdit"))).get("role_id")).intValue());
+        String role = HmeFrameRoleTest.add("OptrEdit");
         ok(call("frame/optr/edit.htm", "optr_id", id, "login_name", "x", "login_pass", "y", "optr_name", "Carol2", "optr_dept", "1", "role_ids", role));
         Map<?, ?> found = (Map<?, ?>) ok(call("frame/optr/find.htm", "optr_id", id));
         assertEquals(List.of("carol", HmeSecureHelper.md5("pw"), "Carol2"), List.of(found.get("login_name"), found.get("login_pass"), found.get("optr_name")));
@@ -180,7 +180,7 @@ class HmeFrameOptrTest {
         assertEquals("0", one("SELECT COUNT(*) FROM HME_FRAME_OPTR WHERE login_name = 'gus'"));
 
         String id = String.valueOf(add("hank", "Active", "1"));
-        String role = String.valueOf(((Number) ((Map<?, ?>) ok(call("frame/role/add.htm", "role_name", "OptrTx"))).get("role_id")).intValue());
+        String role = HmeFrameRoleTest.add("OptrTx");
         assertEquals(false, call("frame/optr/edit.htm", "optr_id", id, "optr_name", "Hank2", "optr_dept", "1",
                 "role_ids", role, "role_ids", role).get("success"));
         assertEquals("hank", one("SELECT optr_name FROM HME_FRAME_OPTR WHERE optr_id = " + id));
