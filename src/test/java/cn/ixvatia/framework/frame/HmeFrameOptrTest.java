@@ -171,6 +171,7 @@ class HmeFrameOptrTest {
         refused(call("frame/optr/delete.htm", "optr_id", "1"), 30000, "不允许删除超级管理员");
         ok(call("frame/optr/delete.htm", "optr_id", id));
         assertNull(ok(call("frame/optr/find.htm", "optr_id", id)));
+        ok(call("frame/role/delete.htm", "tsy_id", role));
     }
 
     @Test

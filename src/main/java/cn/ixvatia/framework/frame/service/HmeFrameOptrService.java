@@ -158,6 +158,7 @@ public class HmeFrameOptrService{
 		
 		// 删除操作员信息
 		mOptr.delete(optr_id);
+		mOptrRole.deleteByColumn("optr_id", optr_id);
 	}
 
 	/**
