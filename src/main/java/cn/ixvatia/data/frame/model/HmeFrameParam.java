@@ -26,17 +26,10 @@ public class HmeFrameParam {
     public void setParam_value(String param_value) {
         this.param_value = param_value;
     }
-    /**
-     * The field is Integer but this returns int. Reading it while unset unboxes null and throws
-     * NullPointerException.
-     */
-    public int getParam_status() {
+    public Integer getParam_status() {
         return param_status;
     }
-    /**
-     * Takes int, so this setter can never store null.
-     */
-    public void setParam_status(int param_status) {
+    public void setParam_status(Integer param_status) {
         this.param_status = param_status;
     }
     public String getParam_appname() {

@@ -107,24 +107,24 @@ public class HmeWebHelper {
                 response.sendError(HttpServletResponse.SC_NOT_FOUND, "File not found!");
                 return;
             }
-            final BufferedInputStream br = new BufferedInputStream(new FileInputStream(file));
-            final byte[] buf = new byte[1024];
-            int len = 0;
-            // The name is percent-encoded, so the header carries only ASCII. For example, "a
-            // b.txt" becomes "a+b.txt".
-            file_name = URLEncoder.encode(file_name, "UTF-8");
-            final String fName = new String(file_name.getBytes(), "ISO-8859-1");
-            // Clearing the response first drops any headers or buffered output written earlier,
-            // before the download headers are set.
-            response.reset();
-            response.setContentType("application/x-msdownload");
-            response.setHeader("Content-Disposition", "attachment; filename=" + fName);
-            final OutputStream outStream = response.getOutputStream();
-            while ((len = br.read(buf)) > 0) {
-                outStream.write(buf, 0, len);
+            try (final BufferedInputStream br = new BufferedInputStream(new FileInputStream(file))) {
+                final byte[] buf = new byte[1024];
+                int len = 0;
+                // The name is percent-encoded, so the header carries only ASCII. For example, "a
+                // b.txt" becomes "a+b.txt".
+                file_name = URLEncoder.encode(file_name, "UTF-8");
+                final String fName = new String(file_name.getBytes(), "ISO-8859-1");
+                // Clearing the response first drops any headers or buffered output written earlier,
+                // before the download headers are set.
+                response.reset();
+                response.setContentType("application/x-msdownload");
+                response.setHeader("Content-Disposition", "attachment; filename=" + fName);
+                final OutputStream outStream = response.getOutputStream();
+                while ((len = br.read(buf)) > 0) {
+                    outStream.write(buf, 0, len);
+                }
+                outStream.close();
             }
-            br.close();
-            outStream.close();
         } catch (final FileNotFoundException e) {} catch (final IOException e) {}
         // Deletion runs after streaming even when the copy ended with an IOException.
         if (delete) {
@@ -141,18 +141,18 @@ public class HmeWebHelper {
                 response.sendError(HttpServletResponse.SC_NOT_FOUND, "File not found!");
                 return;
             }
-            final BufferedInputStream br = new BufferedInputStream(new FileInputStream(file));
-            final byte[] buf = new byte[1024];
-            int len = 0;
-            response.reset();
-            // The content type is always image/png, whatever the file holds.
-            response.setContentType("image/png");
-            final OutputStream outStream = response.getOutputStream();
-            while ((len = br.read(buf)) > 0) {
-                outStream.write(buf, 0, len);
+            try (final BufferedInputStream br = new BufferedInputStream(new FileInputStream(file))) {
+                final byte[] buf = new byte[1024];
+                int len = 0;
+                response.reset();
+                // The content type is always image/png, whatever the file holds.
+                response.setContentType("image/png");
+                final OutputStream outStream = response.getOutputStream();
+                while ((len = br.read(buf)) > 0) {
+                    outStream.write(buf, 0, len);
+                }
+                outStream.close();
             }
-            br.close();
-            outStream.close();
         } catch (final FileNotFoundException e) {} catch (final IOException e) {}
         if (delete) {
             try {

@@ -19,6 +19,7 @@ import jakarta.servlet.http.HttpServletRequest;
 import java.time.LocalDateTime;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.stereotype.Service;
 
 /**
@@ -203,7 +204,7 @@ public class HmeFrameOptrService{
         	or.setRole_id(role_id);
         	mOptrRole.insert(or);
 
-		}catch (Exception e){
+		}catch (DuplicateKeyException e){
 			e.printStackTrace();
 			throw new BusinessException("该操作员已经属于角色【" + role.getRole_name() +"】");
 		}

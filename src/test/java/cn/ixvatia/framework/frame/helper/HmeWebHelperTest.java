@@ -7,15 +7,21 @@ import cn.ixvatia.framework.exception.BusinessException;
 import cn.ixvatia.framework.web.exception.AdminAuthException;
 import cn.ixvatia.framework.web.exception.MvcParamException;
 
+import jakarta.servlet.ServletOutputStream;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.DelegatingServletOutputStream;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -79,6 +85,33 @@ class HmeWebHelperTest {
         assertEquals("image/png", r.getContentType());
         assertEquals("png", r.getContentAsString());
         assertTrue(file.exists());
+    }
+
+    @Test
+    void aDownloadOrImageTheClientAbortsClosesItsFile() throws Exception {
+        File file = Files.writeString(dir.resolve("a.bin"), "data").toFile();
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request, new MockHttpServletResponse() {
+            @Override
+            public ServletOutputStream getOutputStream() {
+                return new DelegatingServletOutputStream(new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("client aborted");
+                    }
+                });
+            }
+        }));
+        HmeWebHelper.downloadFile(file, "a.bin");
+        HmeWebHelper.viewImage(file, "a.png", false);
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            assertEquals(0, fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file.toPath());
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count());
+        }
     }
 
     @Test

@@ -243,7 +243,7 @@ public class HmeFrameDebugDatabaseControl extends HmeFrameDebugControl {
 			} else if (data_type.equals("bit")) {
 				type = "Integer";
 			} else if (data_type.equals("float")||data_type.equals("long")) {
-				type = "Integer";
+				type = data_type.equals("float") ? "Float" : "Long";
 			} else if (data_type.equalsIgnoreCase("double")) {
 				type = "Double";
 			}else {

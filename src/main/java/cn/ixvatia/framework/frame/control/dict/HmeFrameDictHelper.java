@@ -28,7 +28,7 @@ public class HmeFrameDictHelper {
 	/**
 	 * 字典对象
 	 */
-	private static HmeFrameDictHelper helper = null;
+	private static volatile HmeFrameDictHelper helper = null;
 
 	/**
 	 * 构造函数
@@ -52,8 +52,6 @@ public class HmeFrameDictHelper {
 		if(helper == null || refresh){
 			synchronized(HmeFrameDictHelper .class) {
 				if(helper == null || refresh) {
-					helper = new HmeFrameDictHelper();
-
 					//加载信息
 					Map<String, List<HmeFrameDict>> tempmapConfig = new HashMap<>();
 					Map<String, HmeFrameDict> tempmapValueConfig = new HashMap<String, HmeFrameDict>();
@@ -71,6 +69,7 @@ public class HmeFrameDictHelper {
 
 					mapConfig = tempmapConfig;
 					mapValueConfig = tempmapValueConfig;
+					helper = new HmeFrameDictHelper();
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HmeFrameParamHelper{
-    private static HmeFrameParamHelper helper = null;
+    private static volatile HmeFrameParamHelper helper = null;
 
     private Map<String, HmeFrameParam> mapParams = null;
     private List<HmeFrameParam> arrayParams = null;
@@ -32,22 +32,23 @@ public class HmeFrameParamHelper{
         if(helper == null || refresh){
             synchronized(HmeFrameParamHelper.class) {
                 if (helper == null || refresh) {
-                    helper = new HmeFrameParamHelper();
-                    helper.mapParams = new HashMap<>();
-                    helper.arrayParams = new ArrayList<>();
+                    HmeFrameParamHelper created = new HmeFrameParamHelper();
+                    created.mapParams = new HashMap<>();
+                    created.arrayParams = new ArrayList<>();
 
                     try {
                         HmeSpringHelper.getBean(IHmeFrameParamMapper.class).all().forEach(p -> {
                             if (HmeStringHelper.isEmpty(p.getParam_appname()) || p.getParam_appname().indexOf(HmeAppParamerter.AppName) > -1) {
-                                helper.mapParams.put(p.getParam_name(), p);
-                                helper.arrayParams.add(p);
+                                created.mapParams.put(p.getParam_name(), p);
+                                created.arrayParams.add(p);
                             }
                         });
                     } catch (Exception e) {
                         HmeLogHelper.error(e);
                     }
 
-                    helper.setValues();
+                    created.setValues();
+                    helper = created;
                 }
             }
         }
@@ -84,7 +85,9 @@ public class HmeFrameParamHelper{
         if(HmeStringHelper.hasValue(HmeAppParamerter.AppParamHelper)){
             try {
                 HmeBeanHelper.setStaticFields(Class.forName(HmeAppParamerter.AppParamHelper), map);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                HmeLogHelper.error(e);
+            }
         }
     }
 }
