@@ -126,8 +126,6 @@ public class HmeJdbcConfig {
         return ds;
     }
 
-    // Any failure is printed and null is returned, so a broken factory surfaces later as a missing
-    // bean.
     @Bean(name = "sqlSessionFactory")
     @Primary
     public static SqlSessionFactory getSqlSessionFactory(@Qualifier("hmeDataSource") DataSource dynamicDataSource) {
@@ -164,9 +162,8 @@ public class HmeJdbcConfig {
             sqlSessionFactory.getConfiguration().addInterceptor(new HmeUpdateInterceptor());
             return sqlSessionFactory;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     // Names are matched by pattern, and the more specific pattern beats "*". Read prefixes run

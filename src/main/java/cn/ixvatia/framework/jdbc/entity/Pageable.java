@@ -128,8 +128,8 @@ public class Pageable {
 			}
 			this.pagination.setGroup_current(groupCurrent);
 
-			// has_next is only ever set to true here. On the last group the default false stays.
-			if ((groupCurrent - groupTotal) != 0) {//是否有下一组
+			// has_next is only ever set to true here. On or past the last group the default false stays.
+			if (groupCurrent < groupTotal) {//是否有下一组
 				this.pagination.setGroup_has_next(true);
 			}
 			if ((groupCurrent - 1) == 0) {//是否有上一组

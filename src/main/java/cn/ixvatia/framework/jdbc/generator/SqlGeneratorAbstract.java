@@ -7,7 +7,7 @@ import cn.ixvatia.framework.jdbc.core.HmeDatabaseType;
  * SQL生成.<br/>
  */
 public abstract class SqlGeneratorAbstract {
-	private static SqlGeneratorAbstract generator = null;
+	private static volatile SqlGeneratorAbstract generator = null;
 
 	/**
 	 * 获取类实例.<br/>
@@ -18,16 +18,17 @@ public abstract class SqlGeneratorAbstract {
 		if (generator == null) {
 			synchronized (SqlGeneratorAbstract.class) {
 				if (generator == null) {
+					Exception cause = null;
 					try {
 						// 按数据库类型名称加载对应的SqlGenerator实现类
 						generator = (SqlGeneratorAbstract) Class.forName("cn.ixvatia.framework.jdbc.generator.SqlGenerator" + database_type.toString()).getConstructor().newInstance();
 					} catch (Exception e) {
+						cause = e;
 					}
-					// Any failure to load or construct the class is swallowed above. A null here
-					// means no SqlGenerator class exists for that type name, e.g.
-					// SqlGeneratorMySql.
+					// A null here means no SqlGenerator class exists for that type name, e.g.
+					// SqlGeneratorMySql, or it could not be constructed; the failure is the cause.
 					if (generator == null) {
-						throw new AppException("framework do not support database " + database_type.toString());
+						throw new AppException(1000, "framework do not support database " + database_type.toString(), cause);
 					}
 				}
 			}

@@ -208,7 +208,7 @@ public class HmeProviderFactory {
 	public JdbcTable getTable() {
 		/** 从 HmeMapperMethodInterceptor 中获取 JdbcTable 信息 */
 		HmeDatabaseThreadContext info = HmeMapperMethodInterceptor.getContext();
-		return HmeProviderFactory.getInstance().getTableByClass(HmeProviderFactory.getInstance().getParentClass(info.getClassName()));
+		return HmeProviderFactory.getInstance().getTable(HmeProviderFactory.getInstance().getParentClass(info.getClassName()));
 	}
 	
 }

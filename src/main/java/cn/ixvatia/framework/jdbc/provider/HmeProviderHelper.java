@@ -89,7 +89,7 @@ public class HmeProviderHelper {
 		SqlQuery query = null;
 		
 		/* 获取 查询对象 */
-		if(param.get("sql_query").getClass().isArray()) {
+		if(param.get("sql_query") != null && param.get("sql_query").getClass().isArray()) {
 			SqlQuery[] querys = (SqlQuery[]) param.get("sql_query");
 			if(!HmeCollectionHelper.isEmpty(querys)) {
 				query = querys[0];
@@ -115,7 +115,7 @@ public class HmeProviderHelper {
 		
 		List<SqlCondition> array = new ArrayList<>();
 		/* 获取 查询对象 */
-		if(param.get("sql_condition").getClass().isArray()) {
+		if(param.get("sql_condition") != null && param.get("sql_condition").getClass().isArray()) {
 			SqlCondition[] sqlConditions = (SqlCondition[]) param.get("sql_condition");
 			if(HmeCollectionHelper.isEmpty(sqlConditions)) {
 				return array;

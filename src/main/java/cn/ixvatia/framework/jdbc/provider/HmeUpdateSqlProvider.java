@@ -141,7 +141,7 @@ public class HmeUpdateSqlProvider {
                     continue;
                 sql.SET(column.getColumn_name() + " = #{object_entity."+ column.getField_name() + "}");
             }
-        } catch (Exception e) {
+        } catch (ReflectiveOperationException e) {
             HmeLogHelper.error("getUpdateSQL error：params=" + HmeGsonHelper.fromObject(entity), e);
         }
 

@@ -23,8 +23,14 @@ public class HmeChainedTransactionManager implements PlatformTransactionManager{
     public TransactionStatus getTransaction(TransactionDefinition definition) {
         // Index i in this list belongs to manager i; commit and rollback depend on that order.
         List<TransactionStatus> statuses = new ArrayList<>();
-        for (PlatformTransactionManager tm : transactionManagers) {
-            statuses.add(tm.getTransaction(definition));
+        try {
+            for (PlatformTransactionManager tm : transactionManagers) {
+                statuses.add(tm.getTransaction(definition));
+            }
+        } catch (RuntimeException e) {
+            // the transactions opened before the failing one are rolled back
+            rollback(statuses, statuses.size() - 1);
+            throw e;
         }
         return new HmeChainedTransactionStatus(statuses);
     }
@@ -33,17 +39,41 @@ public class HmeChainedTransactionManager implements PlatformTransactionManager{
     public void commit(TransactionStatus status) {
         HmeChainedTransactionStatus chainedStatus = (HmeChainedTransactionStatus) status;
         // Commits run in reverse of the order the transactions were opened, so the last one opened
-        // finishes first.
+        // finishes first. When one fails, those not yet committed are rolled back.
         for (int i = transactionManagers.size() - 1; i >= 0; i--) {
-            transactionManagers.get(i).commit((TransactionStatus) chainedStatus.getStatuses().get(i));
+            try {
+                transactionManagers.get(i).commit((TransactionStatus) chainedStatus.getStatuses().get(i));
+            } catch (RuntimeException e) {
+                rollback(chainedStatus.getStatuses(), i - 1);
+                throw e;
+            }
         }
     }
 
     @Override
     public void rollback(TransactionStatus status) {
         HmeChainedTransactionStatus chainedStatus = (HmeChainedTransactionStatus) status;
-        for (int i = transactionManagers.size() - 1; i >= 0; i--) {
-            transactionManagers.get(i).rollback((TransactionStatus) chainedStatus.getStatuses().get(i));
+        RuntimeException failure = rollback(chainedStatus.getStatuses(), transactionManagers.size() - 1);
+        if (failure != null) {
+            throw failure;
         }
+    }
+
+    /**
+     * Rolls back the statuses from index last down to 0, each even when an earlier one fails, and
+     * answers the first failure (null if none).
+     */
+    private RuntimeException rollback(List<TransactionStatus> statuses, int last) {
+        RuntimeException failure = null;
+        for (int i = last; i >= 0; i--) {
+            try {
+                transactionManagers.get(i).rollback(statuses.get(i));
+            } catch (RuntimeException e) {
+                if (failure == null) {
+                    failure = e;
+                }
+            }
+        }
+        return failure;
     }
 }

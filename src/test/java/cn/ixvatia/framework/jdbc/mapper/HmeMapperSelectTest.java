@@ -1,6 +1,7 @@
 package cn.ixvatia.framework.jdbc.mapper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -148,6 +149,9 @@ class HmeMapperSelectTest {
         page = dict.pageBySql(null, 4, 10, "SELECT * FROM HME_FRAME_DICT WHERE dict_name = 't' ORDER BY dict_value");
         assertEquals(5L, page.getTotal());
         assertEquals("e", values((List<HmeFrameDict>) page.getRecords()));
+        page = dict.page(null, 0, 10, SqlQuery.create().eq("dict_name", "none"));
+        assertEquals(0L, page.getTotal());
+        assertFalse(page.getPagination().isGroup_has_next());
     }
 
     @Test

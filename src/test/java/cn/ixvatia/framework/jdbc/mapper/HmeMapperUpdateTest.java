@@ -83,6 +83,11 @@ class HmeMapperUpdateTest {
         noKey.setOptr_name("nobody");
         assertThrows(RuntimeException.class, () -> optr.update(noKey));
         assertEquals(0, optr.count(SqlCondition.of("optr_name", "nobody")));
+        insert("k");
+        HmeFrameDict halfKey = new HmeFrameDict();
+        halfKey.setDict_name("k");
+        halfKey.setDict_text("lost");
+        assertThrows(RuntimeException.class, () -> dict.update(halfKey));
     }
 
     @Test

@@ -1,11 +1,16 @@
 package cn.ixvatia.framework.jdbc.transaction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cn.ixvatia.HmeTestServer;
 import cn.ixvatia.data.frame.mapper.IHmeFrameDictMapper;
 import cn.ixvatia.framework.helper.core.HmeSpringHelper;
+import cn.ixvatia.framework.jdbc.core.HmeJdbcConfig;
+
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +26,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.transaction.CannotCreateTransactionException;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
+import org.springframework.transaction.TransactionException;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.transaction.support.SimpleTransactionStatus;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * A second data source "report" from prefixed keys (report.JdbcUrl ...) beside the default one, both
@@ -93,5 +104,62 @@ class HmeMultDataSourceTest {
         report.updateBySql(insert, "rollback", "report");
         chained.rollback(tx);
         assertEquals(0, rows("rollback"));
+    }
+
+    @Test
+    void aSessionFactoryThatCannotBeBuiltIsAnError() {
+        try (HikariDataSource ds = (HikariDataSource) HmeJdbcConfig.getDataSource(HmeJdbcConfig.JdbcConfigMap.get("report"))) {
+            ds.setPassword("not the password");
+            assertThrows(IllegalStateException.class, () -> HmeJdbcConfig.getSqlSessionFactory(ds));
+        }
+    }
+
+    /** a manager whose step "open", "commit" or "rollback" fails */
+    static PlatformTransactionManager failingAt(String step) {
+        return new PlatformTransactionManager() {
+            TransactionStatus run(String at) {
+                if (at.equals(step)) {
+                    throw new CannotCreateTransactionException(at + " failed");
+                }
+                return new SimpleTransactionStatus();
+            }
+
+            @Override
+            public TransactionStatus getTransaction(TransactionDefinition definition) {
+                return run("open");
+            }
+
+            @Override
+            public void commit(TransactionStatus status) {
+                run("commit");
+            }
+
+            @Override
+            public void rollback(TransactionStatus status) {
+                run("rollback");
+            }
+        };
+    }
+
+    @Test
+    void aFailingManagerLeavesTheOtherTransactionRolledBack() throws Exception {
+        DataSourceTransactionManager tm = HmeSpringHelper.getBean("transactionManager", DataSourceTransactionManager.class);
+        assertThrows(TransactionException.class, () -> new HmeChainedTransactionManager(List.of(tm, failingAt("open")))
+                .getTransaction(new DefaultTransactionDefinition()));
+        assertFalse(TransactionSynchronizationManager.hasResource(tm.getDataSource()));
+        for (String step : new String[]{"commit", "rollback"}) {
+            HmeChainedTransactionManager chained = new HmeChainedTransactionManager(List.of(tm, failingAt(step)));
+            TransactionStatus tx = chained.getTransaction(new DefaultTransactionDefinition());
+            main.updateBySql("INSERT INTO HME_FRAME_DICT (dict_name, dict_value) VALUES (?, ?)", step, "main");
+            assertThrows(TransactionException.class, () -> {
+                if (step.equals("commit")) {
+                    chained.commit(tx);
+                } else {
+                    chained.rollback(tx);
+                }
+            });
+            assertFalse(TransactionSynchronizationManager.hasResource(tm.getDataSource()), step);
+            assertEquals(0, rows(step));
+        }
     }
 }
