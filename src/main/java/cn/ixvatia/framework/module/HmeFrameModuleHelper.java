@@ -24,7 +24,7 @@ public class HmeFrameModuleHelper {
 	 * 单例模式
 	 * 
 	 * */
-	private static HmeFrameModuleHelper helper;
+	private static volatile HmeFrameModuleHelper helper;
 
 	private HmeFrameModuleHelper() {
 	}
@@ -38,14 +38,16 @@ public class HmeFrameModuleHelper {
 		if (helper == null) {
 			synchronized (HmeFrameModuleHelper.class) {
 				if(helper == null) {
-					helper = new HmeFrameModuleHelper();
-					helper.arrayModule = new ArrayList<>();
-					helper.mapThread = new HashMap<>();
+					HmeFrameModuleHelper created = new HmeFrameModuleHelper();
+					created.arrayModule = new ArrayList<>();
+					created.mapThread = new HashMap<>();
 					List<HmeFrameModule> array = null;
 					try {
 						// If the query fails, array stays null and no module is loaded.
 						array = HmeSpringHelper.getBean(IHmeFrameModuleMapper.class).all("module_order");
-					}catch(Exception e) {}
+					}catch(Exception e) {
+						HmeLogHelper.error(e);
+					}
 					if(HmeCollectionHelper.isNotEmpty(array)) {
 						// A module qualifies with a class name, a status above zero, and either no
 						// app name or one containing AppName. For example, "web,job" matches
@@ -57,10 +59,13 @@ public class HmeFrameModuleHelper {
 										)).forEach(module -> {
 							// A failing module is skipped without stopping the rest.
 							try {
-								helper.loadModules(module);
-							}catch(Exception e) {}
+								created.loadModules(module);
+							}catch(Exception e) {
+								HmeLogHelper.error(e);
+							}
 						});
 					}
+					helper = created;
 				}
 			}
 		}

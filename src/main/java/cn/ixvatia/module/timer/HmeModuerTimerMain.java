@@ -55,10 +55,16 @@ public class HmeModuerTimerMain extends HmeFrameModuleAbstract {
         try {
             arrayTimer = iTimer.all("timer_order");
         } catch (Exception ex) {
+            HmeLogHelper.error(ex);
         }
         if (HmeCollectionHelper.isEmpty(arrayTimer)) {
-            // A mapper failure leaves the list null, so init fails after the scheduler has already
-            // started.
+            // A mapper failure leaves the list null, so init fails and the started scheduler is
+            // shut down.
+            try {
+                factory.getScheduler().shutdown();
+            } catch (Exception ex) {
+                HmeLogHelper.error(ex);
+            }
             return false;
         }
         //根据状态，过滤掉 设置成禁用的计划任务,注专于本应用程序名下的计划任务

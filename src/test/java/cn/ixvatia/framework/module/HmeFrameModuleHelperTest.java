@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.quartz.impl.StdSchedulerFactory;
 
 class HmeFrameModuleHelperTest {
 
@@ -53,7 +54,9 @@ class HmeFrameModuleHelperTest {
                 row("refused", me + "Refuser", "NULL", "NULL", 1, 3, ""),
                 row("missing", "NoSuchModule", "NULL", "NULL", 1, 4, ""),
                 row("off", me + "Recorder", "NULL", "NULL", 0, 5, ""),
-                row("elsewhere", me + "Recorder", "NULL", "NULL", 1, 6, "OtherApp")});
+                row("elsewhere", me + "Recorder", "NULL", "NULL", 1, 6, "OtherApp"),
+                // no timer rows: its init fails
+                row("timer", "timer.HmeModuerTimerMain", "NULL", "NULL", 1, 7, "")});
     }
 
     @AfterAll
@@ -69,5 +72,6 @@ class HmeFrameModuleHelperTest {
         Field kept = HmeFrameModuleHelper.class.getDeclaredField("mapThread");
         kept.setAccessible(true);
         assertEquals("[first, second]", new TreeSet<>(((Map<?, ?>) kept.get(HmeFrameModuleHelper.create())).keySet()).toString());
+        assertEquals(0, new StdSchedulerFactory().getAllSchedulers().size());
     }
 }

@@ -50,7 +50,6 @@ public class HmeWebApplicationInitializer
 
     @Override
     public void onStartup(ServletContext servletContext) throws ServletException {
-        servletContext.setSessionTimeout(HmeWebAppParamerter.SessionTimeoutMinues);
         HmeSpringHelper.WebServletContext = servletContext;
         String config_path = null;
         try {
@@ -101,6 +100,7 @@ public class HmeWebApplicationInitializer
                 }
             }
         }
+        servletContext.setSessionTimeout(HmeWebAppParamerter.SessionTimeoutMinues);
         // Commons-logging is set to SimpleLog at error level before the Spring context below is
         // created.
         System.setProperty("org.apache.commons.logging.LogFactory", "org.apache.commons.logging.impl.LogFactoryImpl");
@@ -195,7 +195,7 @@ public class HmeWebApplicationInitializer
             // registered under that class name. An entry that fails is printed and skipped.
             for (String filterName : HmeWebAppParamerter.AppFilter.split(",")) {
                 try {
-                    Filter fer = (Filter) Class.forName(filterName).getConstructor().newInstance();
+                    Filter fer = (Filter) Class.forName(filterName.trim()).getConstructor().newInstance();
                     FilterRegistration.Dynamic ff = servletContext.addFilter(fer.getClass().getName(), fer);
                     ff.addMappingForUrlPatterns(EnumSet.of(DispatcherType.REQUEST), true, "/*");
                 } catch (Exception e) {

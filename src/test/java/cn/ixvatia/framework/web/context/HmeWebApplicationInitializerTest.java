@@ -67,7 +67,7 @@ class HmeWebApplicationInitializerTest {
                 "INSERT INTO HME_FRAME_PARAM (param_name, param_value, param_status, param_appname) VALUES ('DatabasePageLimit', '33', 1, '')",
                 "INSERT INTO HME_FRAME_PARAM (param_name, param_value, param_status, param_appname) VALUES ('Colour', 'blue', 1, 'HmeC,HmeD')",
                 "INSERT INTO HME_FRAME_PARAM (param_name, param_value, param_status, param_appname) VALUES ('DatabasePageGroup', '77', 1, 'Other')"},
-                "AppName=HmeC", "AppLanguage=en", "SpringUrlSuffix=htm", "AppParamHelper=" + me + "Settings", "Colour=red", "Size=5",
+                "AppName=HmeC", "AppLanguage=en", "SpringUrlSuffix=htm", "SessionTimeoutMinues=7", "AppParamHelper=" + me + "Settings", "Colour=red", "Size=5",
                 "AppFilter=" + me + "MarkFilter", "AppListener=" + me + "CountListener", "AppInterceptors=" + me + "MarkInterceptor");
     }
 
@@ -99,6 +99,7 @@ class HmeWebApplicationInitializerTest {
         int before = CountListener.REQUESTS.get();
         HttpResponse<String> login = HmeTestServer.post("frame/optr/login.htm", "loginName", "admin", "loginPass", "21232f297a57a5a743894a0e4a801fc3");
         assertTrue(login.body().contains("\"success\":true"), login.body());
+        assertEquals(7 * 60, HmeTestServer.session().getMaxInactiveInterval());
         assertEquals("1", login.headers().firstValue("X-Filter").orElse(null));
         assertEquals("1", login.headers().firstValue("X-Interceptor").orElse(null));
         assertTrue(CountListener.REQUESTS.get() > before);
