@@ -140,10 +140,10 @@ public class HmeFileHelper {
      */
     public static boolean copyFileUsingStream(File source_file, File dest_file, int buffer_length) {
         //如何父目录不存在
-        if (!dest_file.getParentFile().exists()) {
+        if (dest_file.getParentFile() != null && !dest_file.getParentFile().exists()) {
             // The mkdirs result is not checked. If it fails, the FileOutputStream open fails and
-            // the method returns false. A destination without a parent path throws here, because
-            // this check is outside the try.
+            // the method returns false. A destination without a parent path is written to the
+            // working directory.
             dest_file.getParentFile().mkdirs();
         }
         InputStream is = null;
@@ -241,7 +241,7 @@ public class HmeFileHelper {
             return false;
         }
         File dest = new File(dest_file);
-        if (!dest.getParentFile().exists()) {
+        if (dest.getParentFile() != null && !dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }
 
@@ -574,7 +574,7 @@ public class HmeFileHelper {
      */
     public static void writeFile(File file, List<String> array, boolean append) {
         //如何父目录不存在
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         // With append false, an empty list truncates the file to zero length.
@@ -610,7 +610,7 @@ public class HmeFileHelper {
      */
     public static void writeFile(File file, String line, boolean append) {
         //如何父目录不存在
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
         // Writes UTF-8. Errors are only printed, so callers cannot detect a failed write.
@@ -659,9 +659,9 @@ public class HmeFileHelper {
         if (!file.exists()) {
             return;
         }
-        try {
+        try (FileReader reader = new FileReader(file)) {
             // Uses the platform default charset. Keys and values are trimmed before being stored.
-            prop.load(new FileReader(file));
+            prop.load(reader);
             for (Object key : prop.keySet()) {
                 map.put(key.toString().trim(), prop.get(key).toString().trim());
             }
@@ -679,6 +679,7 @@ public class HmeFileHelper {
      */
     public static String formatFileSize(long fileS, int dot) {
         DecimalFormat df = new DecimalFormat("#.##");
+        df.setMaximumFractionDigits(dot);
         String fileSizeString = "";
         String wrongSize = "0B";
         //如果为0，怎返回错误

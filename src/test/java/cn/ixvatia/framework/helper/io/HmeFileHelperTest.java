@@ -6,6 +6,7 @@ import cn.ixvatia.framework.exception.BusinessException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -44,6 +45,17 @@ class HmeFileHelperTest {
         assertTrue(HmeFileHelper.copyFile(a.getPath(), dir.resolve("d/d.txt").toString()));
         assertFalse(HmeFileHelper.copyFile(dir.resolve("none").toString(), dir.resolve("e/e.txt").toString()));
         assertFalse(dir.resolve("e").toFile().exists());
+        // a bare file name has no parent directory to create
+        assertFalse(HmeFileHelper.copyFile(a.getPath(), "b.txt"));
+        File bare = new File("hme-bare-" + System.nanoTime() + ".txt");
+        try {
+            assertTrue(HmeFileHelper.copyFileUsingStream(a, bare));
+            HmeFileHelper.writeFile(bare, "x");
+            HmeFileHelper.writeFile(bare, List.of("y"), true);
+            assertEquals("xy", Files.readString(bare.toPath()));
+        } finally {
+            bare.delete();
+        }
 
         assertTrue(HmeFileHelper.moveFile(b, dir.resolve("moved").toString()));
         assertFalse(b.exists());
@@ -66,12 +78,15 @@ class HmeFileHelperTest {
         assertEquals(Map.of("x", "1", "y", "2", "z", "3"), HmeFileHelper.loadProperites(dir.toString()));
         assertEquals(Map.of("z", "3"), HmeFileHelper.loadProperites(dir.resolve("b.PROPERTIES").toString()));
         assertEquals(Map.of(), HmeFileHelper.loadProperites(dir.resolve("none").toString()));
+        assertEquals(0, openHandles(dir.resolve("a.properties")));
 
         assertEquals("0B", HmeFileHelper.formatFileSize(0));
         assertEquals("1023B", HmeFileHelper.formatFileSize(1023));
         assertEquals("1.5KB", HmeFileHelper.formatFileSize(1536));
         assertEquals("1MB", HmeFileHelper.formatFileSize(1048576));
         assertEquals("2.25GB", HmeFileHelper.formatFileSize(2415919104L));
+        assertEquals("1.177MB", HmeFileHelper.formatFileSize(1234567, 3));
+        assertEquals("1MB", HmeFileHelper.formatFileSize(1234567, 0));
         assertEquals("gz", HmeFileHelper.getFileSuffix("a.tar.gz"));
         assertNull(HmeFileHelper.getFileSuffix(".bashrc"));
 
@@ -79,6 +94,20 @@ class HmeFileHelperTest {
         tmp.deleteOnExit();
         assertTrue(tmp.exists());
         assertTrue(tmp.getName().matches("hme_\\d{14}[0-9A-Z]{8}.*\\.csv"), tmp.getName());
+    }
+
+    static int openHandles(Path file) throws Exception {
+        Path real = file.toRealPath();
+        int n = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    n += real.equals(Files.readSymbolicLink(fd)) ? 1 : 0;
+                } catch (Exception e) {
+                }
+            }
+        }
+        return n;
     }
 
     @Test
