@@ -1,5 +1,7 @@
 package cn.ixvatia.framework.helper.excel;
 
+import cn.ixvatia.framework.exception.BusinessException;
+
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.File;
@@ -542,7 +544,7 @@ public final class HmeExcel2007Writer {
 			out = new FileOutputStream(file);
 			wb.write(out);
 		} catch (Exception ex) {
-
+			throw new BusinessException("保存Excel文件出现错误:" + ex.getMessage());
 		} finally {
 			// The stream is closed before the workbook, and each close runs even if the other
 			// fails.

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.util.StringUtils;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
@@ -217,12 +218,12 @@ public abstract class HmeExcelReaderHelper {
 	 * @return
 	 */
 	public static List<List<String>> readSheet(String file_name,InputStream is,String sheet_name,Integer title_rows,Integer column_count) {
-		// The result is always the first sheet the reader stored. For .xls, sheet_name is not
-		// passed on and all sheets are read; for .xlsx the name goes to processOneSheet. A null
-		// title_rows or column_count skips that step.
+		// The result is the named sheet, or the first sheet the reader stored when sheet_name is
+		// empty. For .xls, sheet_name is not passed on and all sheets are read; for .xlsx the name
+		// goes to processOneSheet. A null title_rows or column_count skips that step.
 		HmeExcelRowReader reader = new HmeExcelRowReader();
 		readOneSheet(reader,file_name,is,sheet_name);
-		List<List<String>> list = reader.getValues();
+		List<List<String>> list = StringUtils.hasLength(sheet_name) ? reader.getValues(sheet_name) : reader.getValues();
 		// Headers are removed only when the sheet has at least title_rows rows; e.g. 3 title rows
 		// on a 2-row sheet leave both rows in place.
 		if(title_rows != null && list.size() >= title_rows) {

@@ -74,6 +74,11 @@ class HmeExcelHelperTest {
     }
 
     @Test
+    void saveIntoMissingFolderThrows() {
+        assertThrows(BusinessException.class, () -> HmeExcel2007Writer.saveAsExcel(dir.resolve("no/such.xlsx").toFile(), List.of(row("a", 1))));
+    }
+
+    @Test
     void xlsReadsAllSheetsFirstSheetAndUpload() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (HSSFWorkbook wb = new HSSFWorkbook()) {
@@ -91,6 +96,7 @@ class HmeExcelHelperTest {
         assertEquals(List.of("people", "other"), new ArrayList<>(all.keySet()));
         assertEquals(Arrays.asList("7", null, "c"), all.get("people").get(0));
         assertEquals(Arrays.asList(null, "3", null), all.get("people").get(1));
+        assertEquals(List.of(List.of("o")), HmeExcelReaderHelper.readSheet("a.xls", new ByteArrayInputStream(bytes.toByteArray()), "other", null, null));
         // a sheet shorter than the title rows keeps its rows
         assertEquals(1, all.get("other").size());
 
