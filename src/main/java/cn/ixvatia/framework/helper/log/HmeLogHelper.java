@@ -81,8 +81,8 @@ public class HmeLogHelper {
 	            if (file.exists()) {
 	            	LogConfigType = LogConfigTypeFile;
 	                ConfigurationSource source = null;
-	                try {
-	                    source = new ConfigurationSource(new FileInputStream(file));
+	                try (FileInputStream in = new FileInputStream(file)) {
+	                    source = new ConfigurationSource(in);
 	                    Configurator.initialize(null, source);
 	                } catch (Exception e) {
 	                    // 出现异常忽略
@@ -195,7 +195,7 @@ public class HmeLogHelper {
 		public static void error(String message, Throwable e)
 		{
 			log(message, HmeLogLevel.Error);
-			logger.error(e);
+			logger.error(e.getMessage(), e);
 		}
 		
 		/**
