@@ -16,7 +16,7 @@ public class HmeLanguageHelper {
 	public static final String ExceptionValidCode = "exception.valid.code";
 	public static final String ExceptionUnknow = "exception.unknow";
 
-	private static HmeLanguageHelper helper = null;
+	private static volatile HmeLanguageHelper helper = null;
 
 	private Map<String, String> mapClient = null;
 	private Map<String, Map<String, String>> mapAll = null;
@@ -34,38 +34,41 @@ public class HmeLanguageHelper {
 	public static HmeLanguageHelper create(boolean refresh) {
 		if (helper == null || refresh) {
 			synchronized (HmeLanguageHelper.class) {
-				if (helper == null || refresh) {
-					// With refresh set, a new instance replaces the shared one, so the maps are
-					// always rebuilt from the mapper.
-					helper = new HmeLanguageHelper();
+				if (helper != null && !refresh) {
+					return helper;
 				}
-				helper.mapClient = new HashMap<String, String>();
-				helper.mapAll = new HashMap<String, Map<String, String>>();
+				// With refresh set, a new instance replaces the shared one, so the maps are
+				// always rebuilt from the mapper. The instance is filled first and published last,
+				// so no other thread sees it with its maps empty or half filled.
+				HmeLanguageHelper filled = new HmeLanguageHelper();
+				filled.mapClient = new HashMap<String, String>();
+				filled.mapAll = new HashMap<String, Map<String, String>>();
 
-				helper.mapAll.put("en", new HashMap<String, String>());
-				helper.mapAll.put("ch", new HashMap<String, String>());
+				filled.mapAll.put("en", new HashMap<String, String>());
+				filled.mapAll.put("ch", new HashMap<String, String>());
 
 				for (HmeFrameLanguage lang : HmeSpringHelper.getBean(IHmeFrameLanguageMapper.class).all()) {
 					// Only rows with lang_client above zero go into mapClient.
 					if (lang.getLang_client() > 0) {
 						if ("en".equalsIgnoreCase(HmeWebAppParamerter.AppLanguage)) {
-							helper.mapClient.put(lang.getLang_key(), lang.getLang_en());
+							filled.mapClient.put(lang.getLang_key(), lang.getLang_en());
 						} else {
-							helper.mapClient.put(lang.getLang_key(), lang.getLang_ch());
+							filled.mapClient.put(lang.getLang_key(), lang.getLang_ch());
 						}
 					}
 
-					if (!helper.mapAll.containsKey(lang.getLang_key())) {
-						helper.mapAll.put(lang.getLang_key(), new HashMap<String, String>());
+					if (!filled.mapAll.containsKey(lang.getLang_key())) {
+						filled.mapAll.put(lang.getLang_key(), new HashMap<String, String>());
 					}
 					// Only the map for the current AppLanguage is filled. Any value other than
 					// "en" fills "ch", and the other map stays empty.
 					if ("en".equalsIgnoreCase(HmeWebAppParamerter.AppLanguage)) {
-						helper.mapAll.get("en").put(lang.getLang_key(), lang.getLang_en());
+						filled.mapAll.get("en").put(lang.getLang_key(), lang.getLang_en());
 					} else {
-						helper.mapAll.get("ch").put(lang.getLang_key(), lang.getLang_ch());
+						filled.mapAll.get("ch").put(lang.getLang_key(), lang.getLang_ch());
 					}
 				}
+				helper = filled;
 			}
 		}
 		return helper;
