@@ -138,8 +138,8 @@ public class HmeBeanHelper {
 
 	/**
 	 * Primitive targets come back boxed. In the numeric branches a parse failure is thrown to the
-	 * caller, so "3.0" for Integer throws. BigDecimal goes through double, so only about 17
-	 * significant digits survive.
+	 * caller, so "3.0" for Integer throws. BigDecimal is read from the trimmed text itself, so no
+	 * significant digits are lost.
 	 */
 	public static <T> T fromValue(Object obj, Class<T> clazz) {
 		if (obj == null)
@@ -165,7 +165,7 @@ public class HmeBeanHelper {
 		else if (clazz == Double.class || clazz == double.class)
 			return (T) Double.valueOf(obj.toString());
 		else if (clazz == BigDecimal.class)
-			return (T) BigDecimal.valueOf(Double.parseDouble(obj.toString()));
+			return (T) new BigDecimal(obj.toString().trim());
 		else if (clazz == Boolean.class || clazz == boolean.class) {
 			// "true" and "false" match in any case. Any other text counts as true only if it
 			// parses to a number above zero: "1" and "0.5" give true, while "yes", "-1" and blank
@@ -189,9 +189,9 @@ public class HmeBeanHelper {
 			return (T) obj.toString().getBytes();
 		} else {
 			try {
-				// Every T and B is removed, and then the format is chosen by the remaining length
-				// alone. Date, LocalDateTime and LocalDate share the same length table.
-				String vValue = obj.toString().replace("T", "").replace("B", "");
+				// Every T becomes a space and every B is removed, then the format is chosen by the
+				// remaining length alone. Date, LocalDateTime and LocalDate share one length table.
+				String vValue = obj.toString().replace("T", " ").replace("B", "");
 				// Lengths map as follows: 8 is yyyyMMdd, 10 is yyyy-MM-dd, 13 is epoch
 				// milliseconds, 14 is yyyyMMddHHmmss, 17 adds milliseconds to that, 19 is
 				// yyyy-MM-dd HH:mm:ss and 23 adds .SSS. Any other length falls through to null.

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
 
 /**
  * Static helpers for null-tolerant emptiness checks, joining, padding and reflective field
@@ -81,7 +82,7 @@ public class HmeCollectionHelper {
         for (int i = 0; i < array.length - 1; i++) {
             sb.append(array[i] == null ? "" : array[i].toString() + joinString);
         }
-        sb.append(array[array.length - 1].toString());
+        sb.append(array[array.length - 1]);
         return sb.toString();
     }
 
@@ -102,7 +103,7 @@ public class HmeCollectionHelper {
 		    Object value=field.get(list.get(i));
 	        sb.append(value == null ? "" : value.toString() + joinString);
 	    }
-	    sb.append(field.get(list.get(list.size() - 1)).toString());
+	    sb.append(field.get(list.get(list.size() - 1)));
 	    
         } catch (Exception e) {
         }
@@ -205,9 +206,9 @@ public class HmeCollectionHelper {
     }
 
     /**
-     * Replaces every "@{name}" placeholder. The name goes into the regex unescaped, and
-     * value.toString() is a replacement string, where '$' and '\' have special meaning. A null
-     * value returns the same list instance; otherwise a new list is built.
+     * Replaces every "@{name}" placeholder. The name goes into the regex unescaped, while
+     * value.toString() is inserted literally, '$' and '\' included. A null value returns the
+     * same list instance; otherwise a new list is built.
      */
     public static List<String> replaceValues(List<String> array, String name, Object value) {
         if (value == null)
@@ -216,7 +217,7 @@ public class HmeCollectionHelper {
         final List<String> values = new ArrayList<>();
 
         for (String s : array) {
-            values.add(s.replaceAll("@\\{" + name + "\\}", value.toString()));
+            values.add(s.replaceAll("@\\{" + name + "\\}", Matcher.quoteReplacement(value.toString())));
         }
 
         return values;

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.springframework.util.StringUtils;
 
@@ -139,7 +140,7 @@ public class HmeMapHelper {
              if(valueMap.get(key)==null)
                  continue;
 
-             source=source.replaceAll("@\\{"+key+"\\}", valueMap.get(key).toString());
+             source=source.replaceAll("@\\{"+key+"\\}", Matcher.quoteReplacement(valueMap.get(key).toString()));
          }
          
          return source;

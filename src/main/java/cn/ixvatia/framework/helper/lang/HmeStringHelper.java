@@ -194,7 +194,7 @@ public class HmeStringHelper {
 			source = "";
 		}
 		String value = "";
-		for (int i = 0; i < len - source.getBytes().length; i++) {
+		for (int i = 0; i < len - source.length(); i++) {
 			value = value + padchar;
 		}
 		return source + value;
@@ -241,7 +241,7 @@ public class HmeStringHelper {
 	public static int totalValue(String value,String count_string) 
 	{
 		if(HmeStringHelper.isEmpty(value)) return 0;
-		return value.length() - value.replaceAll(count_string, "").length();
+		return value.split(count_string, -1).length - 1;
 	}
 	
 	

@@ -79,6 +79,19 @@ class HmeLangHelperTest {
     }
 
     @Test
+    void isoTimesDollarsLongSubstringsAndANullLastElementComeThroughWhole() {
+        LocalDateTime at = LocalDateTime.of(2024, 2, 29, 13, 45, 10);
+        assertEquals(at, HmeBeanHelper.fromValue("2024-02-29T13:45:10", LocalDateTime.class));
+        assertEquals(at.toLocalDate(), HmeBeanHelper.fromValue(at, LocalDate.class));
+        assertEquals(HmeDateHelper.parseLongString("2024-02-29 13:45:10"), HmeBeanHelper.fromValue(at, Date.class));
+        assertEquals("costs $5 in C:\\tmp", HmeMapHelper.replaceValues("costs @{price} in @{dir}",
+                Map.of("price", "$5", "dir", "C:\\tmp")));
+        assertEquals(List.of("$5"), HmeCollectionHelper.replaceValues(List.of("@{price}"), "price", "$5"));
+        assertEquals(2, HmeStringHelper.totalValue("abcab", "ab"));
+        assertEquals("a,1,null", HmeCollectionHelper.join(new Object[]{"a", 1, null}, ","));
+    }
+
+    @Test
     void fromMapAndSetStaticFieldsFillSettingsFromText() {
         HmeJdbcEntity jdbc = HmeBeanHelper.fromMap(Map.of("JdbcUrl", "jdbc:mysql://localhost/x", "JdbcMinimumIdle", "3",
                 "JdbcReadonly", "true"), HmeJdbcEntity.class);
