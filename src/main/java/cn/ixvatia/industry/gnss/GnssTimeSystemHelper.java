@@ -3,7 +3,7 @@ package cn.ixvatia.industry.gnss;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.Date;
 
 public class GnssTimeSystemHelper {
@@ -36,7 +36,7 @@ public class GnssTimeSystemHelper {
    * @return
    */
   public static Date calcUTCDate() {
-    return Date.from(calcUTCTime().atZone(ZoneId.systemDefault()).toInstant());
+    return Date.from(calcUTCTime().atZone(ZoneOffset.UTC).toInstant());
   }
 
   /**

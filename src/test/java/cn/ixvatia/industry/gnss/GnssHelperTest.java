@@ -3,6 +3,7 @@ package cn.ixvatia.industry.gnss;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,5 +45,16 @@ class GnssHelperTest {
         assertNull(GnssSatelliteSystemHelper.getFull('g'));
         assertArrayEquals(new String[]{"G", "05"}, GnssSatelliteSystemHelper.getValue("G05"));
         assertNull(GnssSatelliteSystemHelper.getValue("G5"));
+    }
+
+    @Test
+    void utcDateIsTheCurrentInstantInAnyDefaultZone() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            assertEquals(System.currentTimeMillis(), GnssTimeSystemHelper.calcUTCDate().getTime(), 60_000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

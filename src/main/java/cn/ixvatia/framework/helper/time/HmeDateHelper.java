@@ -3,8 +3,8 @@ package cn.ixvatia.framework.helper.time;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.util.StringUtils;
 
@@ -14,7 +14,7 @@ public class HmeDateHelper {
 	 * One ThreadLocal per pattern because SimpleDateFormat holds mutable state; each thread builds
 	 * its own formatter on first get.
 	 */
-	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+	private static Map<String, ThreadLocal<SimpleDateFormat>> SimpleDateForamtThreadLocalMap = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 	static {
 		synchronized (HmeDateHelper.class) {
 			SimpleDateForamtThreadLocalMap.put("yyyy-MM-dd", InitThreadLocal("yyyy-MM-dd"));
@@ -126,7 +126,7 @@ public class HmeDateHelper {
 	}
 
 	public static Date zeroDate(Date source, String pattern) {
-		return zeroDate(HmeDateHelper.format(source, pattern));
+		return zeroDate(parse(HmeDateHelper.format(source, pattern), pattern));
 	}
 
 	public static Date initTime(String source) {
@@ -224,14 +224,14 @@ public class HmeDateHelper {
 		if (times < 0) {
 			times = 0 - times;
 		}
-		int value = Integer.parseInt("" + times);
-		int day = value / (24 * 3600 * 1000);
+		long value = times;
+		long day = value / (24 * 3600 * 1000);
 		value = value - (day * 86400 * 1000);
-		int hour = value / (3600 * 1000);
+		long hour = value / (3600 * 1000);
 		value = value - (hour * 3600 * 1000);
-		int minute = value / (60000);
+		long minute = value / (60000);
 		value = value - (minute * 60000);
-		int second = value / 1000;
+		long second = value / 1000;
 		String returnValue = "";
 		if (day > 0) {
 			returnValue = day + "d";

@@ -144,7 +144,7 @@ public class HmeTimeHelper {
     }
 
     public static LocalDateTime caclUTCTime(LocalDateTime date){
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(date.toEpochSecond(ZoneOffset.UTC)), ZoneOffset.UTC);
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(date.toEpochSecond(ZoneOffset.UTC)), ZoneOffset.UTC);
     }
 
 

@@ -64,4 +64,12 @@ class HmeTimeHelperTest {
         assertFalse(HmeDateHelper.isBetwwen(d, d, later));
         assertEquals(LocalDate.of(2000, 1, 1), HmeLocalDateHelper.toLocalDateTime(d).toLocalDate());
     }
+
+    @Test
+    void utcTimeStaysInItsYearAndLongSpansAreMeasured() {
+        LocalDateTime at = LocalDateTime.of(2024, 2, 29, 13, 45, 10);
+        assertEquals(at, HmeTimeHelper.caclUTCTime(at));
+        Date d = HmeDateHelper.parseLongString("2000-01-01 01:02:03");
+        assertEquals("30d1h", HmeDateHelper.getTicketTimes(HmeDateHelper.addValues(d, Calendar.HOUR, 30 * 24 + 1), d));
+    }
 }
