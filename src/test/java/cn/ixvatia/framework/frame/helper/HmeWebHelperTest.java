@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cn.ixvatia.data.frame.model.HmeFrameOptr;
 import cn.ixvatia.framework.exception.BusinessException;
+import cn.ixvatia.framework.helper.io.HmeFileHelperTest;
 import cn.ixvatia.framework.web.exception.AdminAuthException;
 import cn.ixvatia.framework.web.exception.MvcParamException;
 
@@ -16,7 +17,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -103,15 +103,7 @@ class HmeWebHelperTest {
         }));
         HmeWebHelper.downloadFile(file, "a.bin");
         HmeWebHelper.viewImage(file, "a.png", false);
-        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
-            assertEquals(0, fds.filter(fd -> {
-                try {
-                    return Files.readSymbolicLink(fd).equals(file.toPath());
-                } catch (IOException e) {
-                    return false;
-                }
-            }).count());
-        }
+        assertEquals(0, HmeFileHelperTest.openHandles(file.toPath()));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockMultipartFile;
 
-class HmeFileHelperTest {
+public class HmeFileHelperTest {
 
     @TempDir
     Path dir;
@@ -96,7 +96,8 @@ class HmeFileHelperTest {
         assertTrue(tmp.getName().matches("hme_\\d{14}[0-9A-Z]{8}.*\\.csv"), tmp.getName());
     }
 
-    static int openHandles(Path file) throws Exception {
+    /** how many of this process's open file descriptors name the file */
+    public static int openHandles(Path file) throws Exception {
         Path real = file.toRealPath();
         int n = 0;
         try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
