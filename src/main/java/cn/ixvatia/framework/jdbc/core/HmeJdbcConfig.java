@@ -200,7 +200,6 @@ public class HmeJdbcConfig {
     public static PointcutAdvisor getPointcutAdvisor(@Qualifier("transactionInterceptor") TransactionInterceptor transactionInterceptor) {
         // The regex is tested against the full "class.method" name, so only types in these
         // packages with "Service" in the name get transactions.
-        PointcutAdvisor advisor = new RegexpMethodPointcutAdvisor("cn.(obmetia|hmsoft|ixvatia)..*Service.*(..)", transactionInterceptor);
-        return advisor;
+        return new RegexpMethodPointcutAdvisor("cn.(obmetia|hmsoft|ixvatia)..*Service.*(..)", transactionInterceptor);
     }
 }

@@ -68,7 +68,7 @@ public class HmeProviderFactory {
 		/* 解析 表的 字段注解 值 */
 		if(column != null) {
 			if(HmeStringHelper.hasValue(column.name())) {
-				column_name = column.name().toString();
+				column_name = column.name();
 			} else {
 				column_name = field.getName();
 			}
@@ -128,11 +128,9 @@ public class HmeProviderFactory {
 		/* 列对象 */
 		List<Field> fields = getAllFields(table_class);
 		List<JdbcColumn> columnsList = new ArrayList<JdbcColumn>();
-		JdbcColumn column = null;
 		for (Field field : fields) {
 			if (Modifier.isPrivate(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())) {
-				column = getColumnByField(field);
-				columnsList.add(column);
+				columnsList.add(getColumnByField(field));
 			}
 		}
 		

@@ -183,9 +183,8 @@ public class HmeSelectSqlProvider {
         List<SqlCondition> sqlCondition = HmeProviderHelper.getSqlCondition(param);
         if (HmeCollectionHelper.isEmpty(sqlCondition))
             return "SELECT MAX(" + param.get("column_name") + ") FROM " + table.getTable_name();
-        String sql = "SELECT MAX(" + param.get("column_name") + ") FROM " + table.getTable_name() +
+        return "SELECT MAX(" + param.get("column_name") + ") FROM " + table.getTable_name() +
                 " WHERE 1=1" + HmeProviderHelper.makeConditionsSql(sqlCondition);
-        return sql;
     }
 
     /**

@@ -122,7 +122,7 @@ public class HmeUpdateSqlProvider {
     private static String getUpdateSql(JdbcTable table, Object entity, boolean check_key) {
         SQL sql = new SQL().UPDATE(table.getTable_name());
 
-        HmeTable hTable = (HmeTable) entity.getClass().getAnnotation(HmeTable.class);
+        HmeTable hTable = entity.getClass().getAnnotation(HmeTable.class);
         if (hTable == null)
             throw new NotDefineTableAnnotationException(entity.getClass());
 

@@ -42,7 +42,7 @@ public class HmeChainedTransactionManager implements PlatformTransactionManager{
         // finishes first. When one fails, those not yet committed are rolled back.
         for (int i = transactionManagers.size() - 1; i >= 0; i--) {
             try {
-                transactionManagers.get(i).commit((TransactionStatus) chainedStatus.getStatuses().get(i));
+                transactionManagers.get(i).commit(chainedStatus.getStatuses().get(i));
             } catch (RuntimeException e) {
                 rollback(chainedStatus.getStatuses(), i - 1);
                 throw e;
