@@ -24,7 +24,7 @@ public class HmeMapperMethodInterceptor implements MethodInterceptor{
     @Override
     public Object invoke(MethodInvocation invocation) throws Throwable {
 
-        Object obj = null;
+        Object result = null;
 
         // The context must be stored before startDatabaseOptr, which reads it back through
         // getContext.
@@ -32,7 +32,7 @@ public class HmeMapperMethodInterceptor implements MethodInterceptor{
         startDatabaseOptr();
 
         try{
-            obj = invocation.proceed();
+            result = invocation.proceed();
         }
         catch(Exception e){
             throw e;
@@ -44,13 +44,13 @@ public class HmeMapperMethodInterceptor implements MethodInterceptor{
             removeContext();
         }
 
-        return obj;
+        return result;
     }
 
 
     private HmeDatabaseThreadContext getCurrentThreadContext(MethodInvocation invocation){
 
-        HmeDatabaseThreadContext thread = new HmeDatabaseThreadContext();
+        HmeDatabaseThreadContext context = new HmeDatabaseThreadContext();
 
         Class<?> clazz = Objects.requireNonNull(invocation.getThis()).getClass();
         Class[] targetInterfaces = ClassUtils.getAllInterfacesForClass(clazz, clazz.getClassLoader());
@@ -59,17 +59,17 @@ public class HmeMapperMethodInterceptor implements MethodInterceptor{
         Class[] parentClass = targetInterfaces[0].getInterfaces();
 
         if(parentClass != null && parentClass.length > 0){
-            thread.setParentClassName(parentClass[0]);
+            context.setParentClassName(parentClass[0]);
         }
 
-        thread.setClassName(targetInterfaces[0]);
-        thread.setMapperNamespace(targetInterfaces[0].getName());
-        thread.setMethod(invocation.getMethod());
+        context.setClassName(targetInterfaces[0]);
+        context.setMapperNamespace(targetInterfaces[0].getName());
+        context.setMethod(invocation.getMethod());
         // Only the method name is kept, so overloaded mapper methods share the same statement id.
-        thread.setStatementId(invocation.getMethod().getName());
-        thread.setParameters(invocation.getArguments());
+        context.setStatementId(invocation.getMethod().getName());
+        context.setParameters(invocation.getArguments());
 
-        return thread;
+        return context;
     }
 
     public static HmeDatabaseThreadContext getContext(){
@@ -79,20 +79,20 @@ public class HmeMapperMethodInterceptor implements MethodInterceptor{
 
     private void startDatabaseOptr(){
 
-        HmeDatabaseThreadContext thread = getContext();
-        HmeThreadHelper.enter(thread.getMapperNamespace(), thread.getStatementId());
+        HmeDatabaseThreadContext context = getContext();
+        HmeThreadHelper.enter(context.getMapperNamespace(), context.getStatementId());
 
         // OptrDelayInfo is an inner class, so it needs the context instance as its enclosing
         // object.
-        HmeDatabaseThreadContext.OptrDelayInfo delay = thread.new OptrDelayInfo();
+        HmeDatabaseThreadContext.OptrDelayInfo delay = context.new OptrDelayInfo();
         delay.setStartTime(System.currentTimeMillis());
-        thread.setDelay(delay);
+        context.setDelay(delay);
     }
 
     private void endDatabaseOptr(){
 
-        HmeDatabaseThreadContext bean = getContext();
-        HmeDatabaseThreadContext.OptrDelayInfo delay = bean.getDelay();
+        HmeDatabaseThreadContext context = getContext();
+        HmeDatabaseThreadContext.OptrDelayInfo delay = context.getDelay();
 
         delay.setEndTime(System.currentTimeMillis());
 
