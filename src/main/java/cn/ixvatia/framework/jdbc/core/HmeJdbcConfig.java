@@ -55,7 +55,7 @@ public class HmeJdbcConfig {
         // Groups flat keys by their prefix. "report.JdbcUrl" goes to group "report" as "JdbcUrl",
         // and "JdbcUrl" goes to HmeDatabase. Only the first two segments are used, so "a.b.c"
         // lands in group a as "b".
-        Map<String, Map<String, String>> vMap = new HashMap<>();
+        Map<String, Map<String, String>> groupMap = new HashMap<>();
         JdbcConfigMap = new HashMap<>();
         for (String key : jdbcConfigMap.keySet()) {
             // split takes a regex, so the dot must be escaped.
@@ -64,13 +64,13 @@ public class HmeJdbcConfig {
             if (keys.length > 1) {
                 database_name = keys[0];
             }
-            if (!vMap.containsKey(database_name)) {
-                vMap.put(database_name, new HashMap<>());
+            if (!groupMap.containsKey(database_name)) {
+                groupMap.put(database_name, new HashMap<>());
             }
-            vMap.get(database_name).put(keys.length > 1 ? keys[1] : key, jdbcConfigMap.get(key));
+            groupMap.get(database_name).put(keys.length > 1 ? keys[1] : key, jdbcConfigMap.get(key));
         }
-        for (String key : vMap.keySet()) {
-            HmeJdbcEntity jdbc = HmeBeanHelper.fromMap(vMap.get(key), HmeJdbcEntity.class);
+        for (String key : groupMap.keySet()) {
+            HmeJdbcEntity jdbc = HmeBeanHelper.fromMap(groupMap.get(key), HmeJdbcEntity.class);
             // init derives dataType and the generator and decrypts credentials, so it runs before
             // the entry is published.
             jdbc.init();
@@ -121,9 +121,9 @@ public class HmeJdbcConfig {
     @Bean(name = "transactionManager")
     @Primary
     public static DataSourceTransactionManager getDataSourceTransactionManager(@Qualifier("hmeDataSource") DataSource dynamicDataSource) {
-        DataSourceTransactionManager ds = new DataSourceTransactionManager();
-        ds.setDataSource(dynamicDataSource);
-        return ds;
+        DataSourceTransactionManager transactionManager = new DataSourceTransactionManager();
+        transactionManager.setDataSource(dynamicDataSource);
+        return transactionManager;
     }
 
     @Bean(name = "sqlSessionFactory")
@@ -171,8 +171,8 @@ public class HmeJdbcConfig {
     @Bean(name = "transactionInterceptor")
     @Primary
     public static TransactionInterceptor getTransactionInterceptor(@Qualifier("transactionManager") DataSourceTransactionManager transactionManager) {
-        TransactionInterceptor tv = new TransactionInterceptor();
-        tv.setTransactionManager(transactionManager);
+        TransactionInterceptor interceptor = new TransactionInterceptor();
+        interceptor.setTransactionManager(transactionManager);
         Properties prop = new Properties();
         prop.put("find*", "PROPAGATION_REQUIRED,readOnly");
         prop.put("get*", "PROPAGATION_REQUIRED,readOnly");
@@ -181,8 +181,8 @@ public class HmeJdbcConfig {
         prop.put("list*", "PROPAGATION_REQUIRED,readOnly");
         prop.put("page*", "PROPAGATION_REQUIRED,readOnly");
         prop.put("*", "PROPAGATION_REQUIRED,-Exception");
-        tv.setTransactionAttributes(prop);
-        return tv;
+        interceptor.setTransactionAttributes(prop);
+        return interceptor;
     }
 
     @Bean
