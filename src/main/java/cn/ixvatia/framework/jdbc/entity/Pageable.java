@@ -149,8 +149,8 @@ public class Pageable {
 				Map<String, Object> map = new HashMap<>();
 				// This is the page number for slot i. With group 2 and group size 5, the slots are
 				// pages 6 to 10.
-				int v = (groupCurrent - 1) * this.group + i + 1;
-				if ((v - pageCurrent) == 0) {//当前页
+				int pageNumber = (groupCurrent - 1) * this.group + i + 1;
+				if ((pageNumber - pageCurrent) == 0) {//当前页
 					map.put("active", true);
 				} else {
 					map.put("active", false);
@@ -158,7 +158,7 @@ public class Pageable {
 				//是否有数据
 				map.put("data", (groupCurrent - 1) * this.pagination.getGroup_limit() * this.limit + i * this.limit < this.total);
 				//显示页码
-				map.put("number", v);
+				map.put("number", pageNumber);
 				groupArray.add(map);
 			}
 			this.pagination.setGroupArray(groupArray);

@@ -113,23 +113,23 @@ public class HmeProviderHelper {
 	 */
 	public static List<SqlCondition> getSqlCondition(Map<String, Object> param) {
 		
-		List<SqlCondition> array = new ArrayList<>();
+		List<SqlCondition> conditions = new ArrayList<>();
 		/* 获取 查询对象 */
 		if(param.get("sql_condition") != null && param.get("sql_condition").getClass().isArray()) {
 			SqlCondition[] sqlConditions = (SqlCondition[]) param.get("sql_condition");
 			if(HmeCollectionHelper.isEmpty(sqlConditions)) {
-				return array;
+				return conditions;
 			}
 			for(SqlCondition c : sqlConditions) {
-				array.add(c);
+				conditions.add(c);
 			}
 		} else {
 			SqlCondition sqlCondition = (SqlCondition) param.get("sql_condition");
 			if(sqlCondition != null) {
-				array.add(sqlCondition);
+				conditions.add(sqlCondition);
 			}
 		}
-		return array;
+		return conditions;
 	}
 
 	public static String makeOrderSql(OrderBy ... orderBy) {

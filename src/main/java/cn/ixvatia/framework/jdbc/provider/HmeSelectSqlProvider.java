@@ -216,16 +216,16 @@ public class HmeSelectSqlProvider {
     }
 
     /**
-     * 生成格式为 SELECT query FROM table WHERE 1=1 [AND query[0]] [AND query[1]]... ORDER BY orderBys 的SQL数据
+     * 生成格式为 SELECT query FROM table WHERE 1=1 [AND conditions[0]] [AND conditions[1]]... ORDER BY orderBys 的SQL数据
      */
-    private static String makeQuerySql(SqlQuery sql_query, JdbcTable table, String... query) {
-        if (query == null)
+    private static String makeQuerySql(SqlQuery sql_query, JdbcTable table, String... conditions) {
+        if (conditions == null)
             return "";
         String columns = HmeStringHelper.hasValue(sql_query.getQuery_columns()) ? sql_query.getQuery_columns() : "*";
         StringBuilder sql = new StringBuilder().append("SELECT ").append(columns).append(" FROM ").append(table.getTable_name()).append(" WHERE 1=1");
 
-        if (query != null && query.length > 0) {
-            for (String condition : query)
+        if (conditions != null && conditions.length > 0) {
+            for (String condition : conditions)
                 sql.append(" AND ").append(" " + condition);
         }
 
