@@ -30,15 +30,15 @@ public class HmeFrameControl extends HmeAjaxControl{
 	protected HmeFrameOptr getFrameOptr(boolean check) {
 		HmeFrameOptr optr = null;
 		try {
-			optr = (HmeFrameOptr) this.getSession().getAttribute("HmeSessionName_OptrName");
+			optr = (HmeFrameOptr) this.getSession().getAttribute(HmeWebAppParamerter.SessionName_OptrName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (check && optr == null) {
 			//示例，使用admin快捷登录
 			if (HmeWebAppParamerter.AutoLoginWithAdmin) {
-				HmeFrameOptr opt = HmeSpringHelper.getBean(IHmeFrameOptrMapper.class).findByColumn("login_name", "admin");
-				HmeWebHelper.getRequest().getSession().setAttribute("HmeSessionName_OptrName", opt);
+				HmeFrameOptr opt = HmeSpringHelper.getBean(IHmeFrameOptrMapper.class).findByColumn("login_name", HmeWebAppParamerter.ParamName_AdminName);
+				HmeWebHelper.getRequest().getSession().setAttribute(HmeWebAppParamerter.SessionName_OptrName, opt);
 				return opt;
 			}else {
 				throw new LoginTimeoutException();

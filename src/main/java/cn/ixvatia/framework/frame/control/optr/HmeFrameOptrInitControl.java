@@ -45,7 +45,7 @@ public class HmeFrameOptrInitControl extends HmeAjaxControl {
 
         HmeFrameOptr optr;
         try {
-            optr = (HmeFrameOptr) this.getSession().getAttribute("HmeSessionName_OptrName");
+            optr = (HmeFrameOptr) this.getSession().getAttribute(HmeWebAppParamerter.SessionName_OptrName);
         } catch (Exception e) {
             optr = null;
         }

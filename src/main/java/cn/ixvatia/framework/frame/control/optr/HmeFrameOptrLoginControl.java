@@ -70,7 +70,7 @@ public class HmeFrameOptrLoginControl extends HmeAjaxControl {
         }
 
         // 4 通过安全校验，开始授权操作员
-        this.getSession().setAttribute("HmeSessionName_OptrName", optr);
+        this.getSession().setAttribute(HmeWebAppParamerter.SessionName_OptrName, optr);
 
         // 5 返回成功信息
         return new HmeAjax(this.getSession().getId());
