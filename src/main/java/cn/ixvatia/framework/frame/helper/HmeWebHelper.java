@@ -168,14 +168,14 @@ public class HmeWebHelper {
     public static Map<String, String> getRequestValues() {
         final HttpServletRequest request = getRequest();
         final Map<String, String> res = new HashMap<>();
-        final Enumeration<?> temp = request.getParameterNames();
-        if (temp != null) {
-            while (temp.hasMoreElements()) {
-                final String en = (String) temp.nextElement();
-                final String value = request.getParameter(en);
-                res.put(en, value);
-                if (res.get(en) == null || "".equals(res.get(en))) {
-                    res.remove(en);
+        final Enumeration<String> names = request.getParameterNames();
+        if (names != null) {
+            while (names.hasMoreElements()) {
+                final String name = names.nextElement();
+                final String value = request.getParameter(name);
+                res.put(name, value);
+                if (res.get(name) == null || "".equals(res.get(name))) {
+                    res.remove(name);
                 }
             }
             return res;
