@@ -83,7 +83,7 @@ public class HmeFrameRoleService {
 	 * @param role_id 角色Id
 	 */
 	public void deleteRole(int role_id) {
-		int count = mOptr.countOther(HmeFrameOptrRole.class, SqlCondition.of("role_id", Integer.valueOf(role_id)));
+		int count = mOptr.countOther(HmeFrameOptrRole.class, SqlCondition.of("role_id", role_id));
 		HmeFrameAssertHelper.moreThen(1, count, "还有操作员属于该角色，不允许删除此角色");
 		mRole.delete(role_id);
 		mRole.deleteOtherByColumn(HmeFrameRoleRes.class, "role_id", role_id);

@@ -66,9 +66,7 @@ public class HmeFrameOptrControl extends HmeFrameControl {
 
         optr.setArrayRole(this.iRole.listRole(optr.getOptr_id()));
 
-        HmeAjax ajax = new HmeAjax(optr);
-
-        return ajax;
+        return new HmeAjax(optr);
     }
 
     /**
@@ -83,9 +81,7 @@ public class HmeFrameOptrControl extends HmeFrameControl {
 
         optr.setArrayRole(this.iRole.listRole(optr.getOptr_id()));
 
-        HmeAjax ajax = new HmeAjax();
-
-        return ajax;
+        return new HmeAjax();
     }
 
     /**
