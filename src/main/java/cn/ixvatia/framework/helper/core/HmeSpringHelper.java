@@ -120,8 +120,7 @@ public class HmeSpringHelper {
 			String host = InetAddress.getLocalHost().getHostAddress();
 			String port = objectNames.iterator().next().getKeyProperty("port");
 
-			String ipadd = "http://" + host + ":" + port;
-			return ipadd;
+			return "http://" + host + ":" + port;
 		} catch (Exception ex) {
 			return "";
 		}

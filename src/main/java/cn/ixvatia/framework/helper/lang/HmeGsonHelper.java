@@ -57,14 +57,13 @@ public class HmeGsonHelper {
     }
 
     public static Gson createGson() {
-        final Gson gson = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, new LocalDateTimeAdapter())
+        return new GsonBuilder().registerTypeAdapter(LocalDateTime.class, new LocalDateTimeAdapter())
                 .registerTypeAdapter(LocalDate.class, new LocalDateAdapter())
                 .registerTypeAdapter(LocalTime.class, new LocalTimeAdapter())
                 .registerTypeAdapter(Date.class, new DateAdapter())
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .disableHtmlEscaping()
                 .create();
-        return gson;
     }
 
     public static <T> List<T> fromJson(String json, Class<T> clazz) {
@@ -111,21 +110,20 @@ public class HmeGsonHelper {
     }
 
     public static <T> T toObject(String json, Class<T> cls) {
-        return (T) HmeGsonHelper.createGson().fromJson(json, cls);
+        return HmeGsonHelper.createGson().fromJson(json, cls);
     }
 
     /**
      * Same behavior as toObject.
      */
     public static <T> T toObjectWithShortDate(String json, Class<T> cls) {
-        return (T) HmeGsonHelper.createGson().fromJson(json, cls);
+        return HmeGsonHelper.createGson().fromJson(json, cls);
     }
 
     public static Map<String, String> toMap(String json) {
-        final Type t = new TypeToken<HashMap<String, String>>() {
+        final Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        final Map r = (Map) HmeGsonHelper.createGson().fromJson(json, t);
-        return r;
+        return HmeGsonHelper.createGson().fromJson(json, type);
     }
 
     /**
@@ -133,20 +131,17 @@ public class HmeGsonHelper {
      * K say.
      */
     public static <T, K> Map<T, K> toMap(String json, Type type) {
-        final Map r = (Map) HmeGsonHelper.createGson().fromJson(json, type);
-        return r;
+        return HmeGsonHelper.createGson().fromJson(json, type);
     }
 
     public static Map<String, String> toMapWithShortDate(String json) {
-        final Type t = new TypeToken<HashMap<String, String>>() {
+        final Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        final Map r = (Map) HmeGsonHelper.createGson().fromJson(json, t);
-        return r;
+        return HmeGsonHelper.createGson().fromJson(json, type);
     }
 
     public static <T, K> Map<T, K> toMapWithShortDate(String json, Type type) {
-        final Map r = (Map) HmeGsonHelper.createGson().fromJson(json, type);
-        return r;
+        return HmeGsonHelper.createGson().fromJson(json, type);
     }
 
     /**

@@ -95,7 +95,7 @@ public class HmeRandomHelper {
                 ThreadLocalRandom.current().nextInt(255),
                 ThreadLocalRandom.current().nextInt(255)));
 
-        final String rand = String.valueOf(HmeRandomHelper.getRandomChar(entity.getRandom_string(), ThreadLocalRandom.current().nextInt(entity.getRandom_string().length())));
+        final String rand = HmeRandomHelper.getRandomChar(entity.getRandom_string(), ThreadLocalRandom.current().nextInt(entity.getRandom_string().length()));
 
         g.translate(ThreadLocalRandom.current().nextInt(4), ThreadLocalRandom.current().nextInt(4));
         g.drawString(rand, entity.getMargin_left() + (i - 1) * entity.getFont_interval(), entity.getMargin_top());

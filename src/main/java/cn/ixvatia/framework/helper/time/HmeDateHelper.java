@@ -29,12 +29,11 @@ public class HmeDateHelper {
 	}
 
 	public static ThreadLocal<SimpleDateFormat> InitThreadLocal(final String pattern) {
-		ThreadLocal<SimpleDateFormat> sdf = new ThreadLocal<SimpleDateFormat>() {
+		return new ThreadLocal<SimpleDateFormat>() {
 			protected SimpleDateFormat initialValue() {
 				return new SimpleDateFormat(pattern);
 			}
 		};
-		return sdf;
 	}
 
 	/**

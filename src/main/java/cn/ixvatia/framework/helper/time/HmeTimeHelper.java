@@ -449,8 +449,7 @@ public class HmeTimeHelper {
 
         // anything else is treated as a DateTimeFormatter pattern
         try {
-            String value = tDate.format(DateTimeFormatter.ofPattern(variable.getSurplus()));
-            return value;
+            return tDate.format(DateTimeFormatter.ofPattern(variable.getSurplus()));
         } catch (Exception ex) {
         }
         return "";
