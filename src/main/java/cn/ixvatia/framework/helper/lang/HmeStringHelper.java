@@ -67,12 +67,12 @@ public class HmeStringHelper {
 	public static String toClassName(String columnName) {
 		if(StringUtils.hasText(columnName)==false) return "";
 		StringBuilder sb = new StringBuilder();
-		for(String i : columnName.split("_")){
-			if(i.length()>0){
-				sb.append(i.substring(0, 1).toUpperCase());
+		for(String word : columnName.split("_")){
+			if(word.length()>0){
+				sb.append(word.substring(0, 1).toUpperCase());
 			}
-			if(i.length()>1){
-				sb.append(i.substring(1).toLowerCase());
+			if(word.length()>1){
+				sb.append(word.substring(1).toLowerCase());
 			}
 		}
 		return sb.toString();
@@ -254,17 +254,17 @@ public class HmeStringHelper {
 	 */
 	public static List<String> extractContents(String value,String left,String right)
 	{
-		List<String> l = new ArrayList<String>();
+		List<String> contents = new ArrayList<String>();
 
         //定义正则表达式
         Pattern pattern = Pattern.compile(left+"(.*?)"+right);
         Matcher matcher = pattern.matcher(value);
         //查找符合规则的子串
         while(matcher.find()){
-            l.add(matcher.group(1));
+            contents.add(matcher.group(1));
         }
         
-        return l;
+        return contents;
 	}
 
 

@@ -120,8 +120,8 @@ public class HmeVerificaHelper {
 			throw new ValidFailException();
 		}
 		String key = HmeStringHelper.hasValue(session_name)?session_name:"HmeSessionName_RandomCode";
-		String c = request.getSession().getAttribute(key) == null?"":request.getSession().getAttribute(key).toString();
-		if(random_string.equalsIgnoreCase(c))
+		String stored = request.getSession().getAttribute(key) == null?"":request.getSession().getAttribute(key).toString();
+		if(random_string.equalsIgnoreCase(stored))
 		{
 			return true;
 		}
@@ -146,8 +146,8 @@ public class HmeVerificaHelper {
 			throw new ValidFailException();
 		}
 		String key = HmeStringHelper.hasValue(session_name)?session_name:"HmeSessionName_RandomCode";
-		String c = request.getSession().getAttribute(key) == null?"":request.getSession().getAttribute(key).toString();
-		if(HmeStringHelper.isEmpty(c))
+		String stored = request.getSession().getAttribute(key) == null?"":request.getSession().getAttribute(key).toString();
+		if(HmeStringHelper.isEmpty(stored))
 		{
 			return false;
 		}
@@ -155,7 +155,7 @@ public class HmeVerificaHelper {
 		{
 			request.getSession().setAttribute(key, null);			
 		}
-		if(random_string.equalsIgnoreCase(c))
+		if(random_string.equalsIgnoreCase(stored))
 		{
 			return true;
 		}

@@ -13,30 +13,30 @@ public class HmeThreadHelper {
 	 * Any interruption or other exception ends the sleep early and is swallowed, so callers cannot
 	 * tell whether the full time passed.
 	 */
-	public static void sleepSeconds(int t) {
+	public static void sleepSeconds(int seconds) {
 		try {
-			Thread.sleep(t * 1000);
+			Thread.sleep(seconds * 1000);
 		} catch (Exception e) {
 		}
 	}
 
-	public static void sleepMinues(int t) {
+	public static void sleepMinues(int minutes) {
 		try {
-			Thread.sleep(t * 1000 * 60);
+			Thread.sleep(minutes * 1000 * 60);
 		} catch (Exception e) {
 		}
 	}
 
-	public static void sleepHours(int t) {
+	public static void sleepHours(int hours) {
 		try {
-			Thread.sleep(t * 1000L * 60 * 60);
+			Thread.sleep(hours * 1000L * 60 * 60);
 		} catch (Exception e) {
 		}
 	}
 
-	public static void sleepDays(int t) {
+	public static void sleepDays(int days) {
 		try {
-			Thread.sleep(t * 1000L * 60 * 60 * 24);
+			Thread.sleep(days * 1000L * 60 * 60 * 24);
 		} catch (Exception e) {
 		}
 	}

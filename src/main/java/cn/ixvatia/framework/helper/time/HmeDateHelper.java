@@ -188,14 +188,14 @@ public class HmeDateHelper {
 		return cal.getTime();
 	}
 
-	public static Date addValues(int filed, int value) {
-		return addValues(new Date(), filed, value);
+	public static Date addValues(int field, int value) {
+		return addValues(new Date(), field, value);
 	}
 
-	public static Date addValues(Date date, int filed, int value) {
+	public static Date addValues(Date date, int field, int value) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		c.add(filed, value);
+		c.add(field, value);
 		return c.getTime();
 	}
 

@@ -113,31 +113,31 @@ public class HmeTimeHelper {
         if ('/' < lastChar & lastChar < ':') {
             return null;
         }
-        String b = "";
+        String digits = "";
         int time = 0;
         for (int i = 0; i < sec.length(); i++) {
-            char a = sec.charAt(i);
-            if ('/' < a && a < ':') {
-                b += a;
+            char c = sec.charAt(i);
+            if ('/' < c && c < ':') {
+                digits += c;
                 continue;
-            } else if ((b.equals("") || b.equals("0"))) {
+            } else if ((digits.equals("") || digits.equals("0"))) {
                 continue;
             }
             // Example: "1d2h3m4s" = 86400 + 7200 + 180 + 4 = 93784 seconds.
-            if (a == 'w') {
-                time += Integer.parseInt(b) * DaySeconds * 7;
-            } else if (a == 'd') {
-                time += Integer.parseInt(b) * DaySeconds;
-            } else if (a == 'h') {
-                time += Integer.parseInt(b) * HourSeconds;
-            } else if (a == 'm') {
-                time += Integer.parseInt(b) * MinuteSeconds;
-            } else if (a == 's') {
-                time += Integer.parseInt(b);
+            if (c == 'w') {
+                time += Integer.parseInt(digits) * DaySeconds * 7;
+            } else if (c == 'd') {
+                time += Integer.parseInt(digits) * DaySeconds;
+            } else if (c == 'h') {
+                time += Integer.parseInt(digits) * HourSeconds;
+            } else if (c == 'm') {
+                time += Integer.parseInt(digits) * MinuteSeconds;
+            } else if (c == 's') {
+                time += Integer.parseInt(digits);
             } else {
                 return null;
             }
-            b = "";
+            digits = "";
         }
         return time;
 
@@ -407,8 +407,8 @@ public class HmeTimeHelper {
             // Left-pads to four digits, e.g. week 987 becomes "0987"; longer numbers are kept
             // whole.
             String value = "" + GnssTimeSystemHelper.calcGpsWeek(tDate.toLocalDate());
-            int t = value.length();
-            for (int i = 0; i < 4 - t; i++) {
+            int length = value.length();
+            for (int i = 0; i < 4 - length; i++) {
                 value = "0" + value;
             }
             return value;
@@ -416,8 +416,8 @@ public class HmeTimeHelper {
             return GnssTimeSystemHelper.calcBdWeek(tDate.toLocalDate());
         } else if (variable.getSurplus().equals("BDWEEK")) {
             String value = "" + GnssTimeSystemHelper.calcBdWeek(tDate.toLocalDate());
-            int t = value.length();
-            for (int i = 0; i < 4 - t; i++) {
+            int length = value.length();
+            for (int i = 0; i < 4 - length; i++) {
                 value = "0" + value;
             }
             return value;
@@ -490,19 +490,19 @@ public class HmeTimeHelper {
         str = str.trim();
         if (str.length() == 0) return;
         String valueString = "";
-        char k = 'd';
+        char unit = 'd';
         for (int i = 0; i < str.length(); i++) {
-            // If the offset is all digits, k ends as the last digit, which matches no unit in
+            // If the offset is all digits, unit ends as the last digit, which matches no unit in
             // operateString, so no shift happens. For example, "-3" yields unit '3'.
-            k = str.charAt(i);
-            if (k > '/' && k < ':') {
-                valueString += k;
+            unit = str.charAt(i);
+            if (unit > '/' && unit < ':') {
+                valueString += unit;
             } else break;
         }
         // Without a leading number, value stays 0 and the operation is ignored.
         if (valueString.length() == 0) return;
         variable.setValue(Integer.parseInt(valueString));
-        variable.setType(k);
+        variable.setType(unit);
     }
 
 }
