@@ -2,6 +2,7 @@ package cn.ixvatia.framework.helper.secure;
 
 import cn.ixvatia.framework.helper.lang.HmeRandomHelper;
 import cn.ixvatia.framework.helper.lang.HmeStringHelper;
+import cn.ixvatia.framework.web.context.HmeWebAppParamerter;
 import cn.ixvatia.framework.web.exception.ValidFailException;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -25,7 +26,7 @@ public class HmeVerificaHelper {
 	public static void generateRandomCode(HttpServletRequest request, HttpServletResponse response,HmeRandomHelper.RandomImageEntity entity) {
 		HttpSession session = request.getSession();
 		String randomString = HmeRandomHelper.getRandomValue(entity);
-		session.setAttribute("HmeSessionName_RandomCode", randomString);
+		session.setAttribute(HmeWebAppParamerter.SessionName_RandomCode, randomString);
 		try 
 		{
 			ImageIO.write(entity.getRandom_image(), "JPEG", response.getOutputStream());
@@ -119,7 +120,7 @@ public class HmeVerificaHelper {
 		{
 			throw new ValidFailException();
 		}
-		String key = HmeStringHelper.hasValue(session_name)?session_name:"HmeSessionName_RandomCode";
+		String key = HmeStringHelper.hasValue(session_name)?session_name:HmeWebAppParamerter.SessionName_RandomCode;
 		String stored = request.getSession().getAttribute(key) == null?"":request.getSession().getAttribute(key).toString();
 		if(random_string.equalsIgnoreCase(stored))
 		{
@@ -145,7 +146,7 @@ public class HmeVerificaHelper {
 		{
 			throw new ValidFailException();
 		}
-		String key = HmeStringHelper.hasValue(session_name)?session_name:"HmeSessionName_RandomCode";
+		String key = HmeStringHelper.hasValue(session_name)?session_name:HmeWebAppParamerter.SessionName_RandomCode;
 		String stored = request.getSession().getAttribute(key) == null?"":request.getSession().getAttribute(key).toString();
 		if(HmeStringHelper.isEmpty(stored))
 		{
@@ -181,7 +182,7 @@ public class HmeVerificaHelper {
 	 */
 	public static void setSessionTimeout(HttpServletRequest request,String session_name)
 	{
-		String key = HmeStringHelper.hasValue(session_name)?session_name:"HmeSessionName_RandomCode";
+		String key = HmeStringHelper.hasValue(session_name)?session_name:HmeWebAppParamerter.SessionName_RandomCode;
 		request.getSession().setAttribute(key, null);
 	}
 }

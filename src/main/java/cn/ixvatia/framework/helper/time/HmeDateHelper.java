@@ -224,12 +224,12 @@ public class HmeDateHelper {
 			times = 0 - times;
 		}
 		long value = times;
-		long day = value / (24 * 3600 * 1000);
-		value = value - (day * 86400 * 1000);
-		long hour = value / (3600 * 1000);
-		value = value - (hour * 3600 * 1000);
-		long minute = value / (60000);
-		value = value - (minute * 60000);
+		long day = value / (HmeTimeHelper.DaySeconds * 1000);
+		value = value - (day * HmeTimeHelper.DaySeconds * 1000);
+		long hour = value / (HmeTimeHelper.HourSeconds * 1000);
+		value = value - (hour * HmeTimeHelper.HourSeconds * 1000);
+		long minute = value / (HmeTimeHelper.MinuteSeconds * 1000);
+		value = value - (minute * HmeTimeHelper.MinuteSeconds * 1000);
 		long second = value / 1000;
 		String returnValue = "";
 		if (day > 0) {
@@ -269,13 +269,13 @@ public class HmeDateHelper {
 			return value;
 		}
 		if (compare_type == Calendar.MINUTE) {
-			return value / 60;
+			return value / HmeTimeHelper.MinuteSeconds;
 		}
 		if (compare_type == Calendar.HOUR) {
-			return value / 3600;
+			return value / HmeTimeHelper.HourSeconds;
 		}
 		if (compare_type == Calendar.DAY_OF_MONTH) {
-			return value / 86400;
+			return value / HmeTimeHelper.DaySeconds;
 		}
 		return 0;
 	}

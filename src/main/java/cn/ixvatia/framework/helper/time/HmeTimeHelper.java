@@ -399,7 +399,7 @@ public class HmeTimeHelper {
             return HmeStringHelper.leftPad("" + value, 3, '0');
         } else if (variable.getSurplus().equals("Jason3")) {
             // cycle number since the Jason-3 start time, one cycle lasting 856713 seconds
-            Double value = Math.floor(Duration.between(GnssTimeSystemHelper.Jason3StartTime, tDate).toMillis() / 1000 / 856713);
+            Double value = Math.floor(Duration.between(GnssTimeSystemHelper.Jason3StartTime, tDate).toMillis() / 1000 / GnssTimeSystemHelper.Jason3RepeatInterval);
             return HmeStringHelper.leftPad("" + value.intValue(), 3, '0');
         } else if (variable.getSurplus().equals("gweek")) {
             return GnssTimeSystemHelper.calcGpsWeek(tDate.toLocalDate());
