@@ -260,41 +260,41 @@ public final class HmeExcel2007Writer {
 		int startIndex = 0;
 		// 创建标题
 		if (titleMap != null && titleMap.values().size() > 0) {
-			Font vfont = wb.createFont();
+			Font titleFont = wb.createFont();
 			// Each title setting falls back to the matching Row setting when absent.
 			if (paramMap.containsKey(TitleFontFamilyName)) {
 				try {
-					vfont.setFontName(paramMap.get(TitleFontFamilyName).toString());
+					titleFont.setFontName(paramMap.get(TitleFontFamilyName).toString());
 				} catch (Exception ex) {
 				}
 			} else if (paramMap.containsKey(RowFontFamilyName)) {
 				try {
-					vfont.setFontName(paramMap.get(RowFontFamilyName).toString());
+					titleFont.setFontName(paramMap.get(RowFontFamilyName).toString());
 				} catch (Exception ex) {
 				}
 			}
 			if (paramMap.containsKey(TitleFontHeightName)) {
 				try {
-					vfont.setFontHeight(Short.parseShort(paramMap.get(TitleFontHeightName).toString()));
+					titleFont.setFontHeight(Short.parseShort(paramMap.get(TitleFontHeightName).toString()));
 				} catch (Exception ex) {
 				}
 			} else if (paramMap.containsKey(RowFontHeightName)) {
 				try {
-					vfont.setFontHeight(Short.parseShort(paramMap.get(RowFontHeightName).toString()));
+					titleFont.setFontHeight(Short.parseShort(paramMap.get(RowFontHeightName).toString()));
 				} catch (Exception ex) {
 				}
 			}
 			if (paramMap.containsKey(TitleFontBoldName)) {
-				vfont.setBold(true);
+				titleFont.setBold(true);
 			} else if (paramMap.containsKey(RowFontBoldName)) {
-				vfont.setBold(true);
+				titleFont.setBold(true);
 			}
 
 			// 标题样式：沿用内容样式，使用标题字体
 			CellStyle titleStyle = wb.createCellStyle();
 			// Cloning keeps the borders and alignment of the content style. Only the font differs.
 			titleStyle.cloneStyleFrom(style);
-			titleStyle.setFont(vfont);
+			titleStyle.setFont(titleFont);
 
 			SXSSFRow row = sheet.createRow(0);
 			if (paramMap.containsKey(TitleHeightName)) {
