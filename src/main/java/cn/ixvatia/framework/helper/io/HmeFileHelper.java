@@ -60,9 +60,7 @@ public class HmeFileHelper {
                 digest.update(buffer, 0, sizeRead);
             }
             in.close();
-            byte[] hash = null;
-            hash = new byte[digest.getDigestLength()];
-            hash = digest.digest();
+            byte[] hash = digest.digest();
             return HmeByteHelper.bytesToHexString(hash);
         } catch (Exception e) {
             return null;
@@ -194,9 +192,9 @@ public class HmeFileHelper {
             if (!dest_file.getParentFile().exists()) {
                 dest_file.getParentFile().mkdirs();
             }
-            try (FileChannel source_fileChannel = new FileInputStream(source_file).getChannel();
-                 FileChannel dest_fileChannel = new FileOutputStream(dest_file).getChannel();) {
-                return dest_fileChannel.transferFrom(source_fileChannel, 0, source_fileChannel.size());
+            try (FileChannel sourceChannel = new FileInputStream(source_file).getChannel();
+                 FileChannel destChannel = new FileOutputStream(dest_file).getChannel();) {
+                return destChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
             }
         } catch (Exception e) {
             return 0;
@@ -220,7 +218,7 @@ public class HmeFileHelper {
             }
             // REPLACE_EXISTING overwrites an existing destination. Without it, an existing
             // destination would throw and this would return false.
-            java.nio.file.Files.copy(source_file.toPath(), dest_file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(source_file.toPath(), dest_file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return true;
         } catch (Exception e) {
             return false;
