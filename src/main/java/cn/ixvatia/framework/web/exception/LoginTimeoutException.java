@@ -12,7 +12,7 @@ public class LoginTimeoutException
      * Code 10301. The message is resolved through the language helper at construction, unlike the
      * sibling exceptions.
      */
-    private static final int err_code = 10301 + 0;
+    private static final int err_code = 10301;
 
     public LoginTimeoutException() {
         super(err_code, HmeLanguageHelper.create().getMessage("exception.login.timeout"));

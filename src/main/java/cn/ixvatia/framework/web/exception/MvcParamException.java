@@ -8,7 +8,7 @@ public class MvcParamException
     /**
      * Code 10302, one above LoginTimeoutException.
      */
-    private static final int err_code = 10301 + 1;
+    private static final int err_code = 10302;
 
     public MvcParamException() {
         super(err_code, "exception.mvc.param");

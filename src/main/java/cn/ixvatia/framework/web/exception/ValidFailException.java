@@ -11,9 +11,9 @@ public class ValidFailException
     private static final long serialVersionUID = 5273915324987692683L;
 
     /**
-     * 10301 + 9719 = 20020, ten above AdminAuthException.
+     * Code 20020, ten above AdminAuthException.
      */
-    private static final int err_code = 10301 + 9719;
+    private static final int err_code = 20020;
 
     public ValidFailException() {
         super(err_code, "exception.valid.code");

@@ -10,7 +10,7 @@ public class WebException
     /**
      * Default code 10300, used by the message-only and cause-only constructors.
      */
-    private static final int err_code = 10301 - 1;
+    private static final int err_code = 10300;
 
     public WebException(String msg) {
         super(err_code, msg);
