@@ -104,8 +104,8 @@ public class HmeSpringWebConfig extends WebMvcConfigurationSupport{
 			try {
 				// A class that cannot be created or is not a HandlerInterceptor is tried once
 				// more, then logged and skipped, and startup goes on.
-				HandlerInterceptor inetrceptor = (HandlerInterceptor)Class.forName(s.trim()).getDeclaredConstructor().newInstance();
-				registry.addInterceptor(inetrceptor);
+				HandlerInterceptor interceptor = (HandlerInterceptor)Class.forName(s.trim()).getDeclaredConstructor().newInstance();
+				registry.addInterceptor(interceptor);
 				continue;
 			}catch(Exception e) {
 			}

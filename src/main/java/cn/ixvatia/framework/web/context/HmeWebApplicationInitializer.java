@@ -76,8 +76,8 @@ public class HmeWebApplicationInitializer
         if (appConfigMap == null) {
             // All slashes are removed, so "/shop" gives "shop.app.properties". The root context
             // (empty path) uses plain "app.properties".
-            String servlet_name = servletContext.getContextPath().replace("/", "");
-            app_properties_file_name = StringUtils.hasText(servlet_name) ? (servlet_name + ".app.properties") : "app.properties";
+            String context_name = servletContext.getContextPath().replace("/", "");
+            app_properties_file_name = StringUtils.hasText(context_name) ? (context_name + ".app.properties") : "app.properties";
             File file = new File(System.getProperty("catalina.home") + File.separator + "bin"
                     + File.separator + app_properties_file_name);
             if (file.exists() && file.isFile()) {
@@ -181,23 +181,23 @@ public class HmeWebApplicationInitializer
         }
         // Sets no location and no limit on file or request size (-1). Parts larger than 5 * 1024 *
         // 1024 = 5,242,880 bytes are written to disk.
-        dispatcher.setMultipartConfig(new MultipartConfigElement((String) null, -1L, -1L,
+        dispatcher.setMultipartConfig(new MultipartConfigElement(null, -1L, -1L,
                 5 * 1024 * 1024));
-        CharacterEncodingFilter f = new CharacterEncodingFilter();
-        f.setEncoding("utf-8");
-        f.setForceEncoding(true);
+        CharacterEncodingFilter encodingFilter = new CharacterEncodingFilter();
+        encodingFilter.setEncoding("utf-8");
+        encodingFilter.setForceEncoding(true);
         // This filter is registered before the AppFilter entries, so it sees each request first.
         // Forced encoding overrides any encoding already set on the request.
-        FilterRegistration.Dynamic filter = servletContext.addFilter("encodingFilter", f);
-        filter.addMappingForUrlPatterns(EnumSet.of(DispatcherType.REQUEST), true, "/*");
+        FilterRegistration.Dynamic encodingFilterRegistration = servletContext.addFilter("encodingFilter", encodingFilter);
+        encodingFilterRegistration.addMappingForUrlPatterns(EnumSet.of(DispatcherType.REQUEST), true, "/*");
         if (HmeStringHelper.hasValue(HmeWebAppParamerter.AppFilter)) {
             // Each entry must be a full class name with a public no-arg constructor, and it is
             // registered under that class name. An entry that fails is printed and skipped.
             for (String filterName : HmeWebAppParamerter.AppFilter.split(",")) {
                 try {
-                    Filter fer = (Filter) Class.forName(filterName.trim()).getConstructor().newInstance();
-                    FilterRegistration.Dynamic ff = servletContext.addFilter(fer.getClass().getName(), fer);
-                    ff.addMappingForUrlPatterns(EnumSet.of(DispatcherType.REQUEST), true, "/*");
+                    Filter appFilter = (Filter) Class.forName(filterName.trim()).getConstructor().newInstance();
+                    FilterRegistration.Dynamic appFilterRegistration = servletContext.addFilter(appFilter.getClass().getName(), appFilter);
+                    appFilterRegistration.addMappingForUrlPatterns(EnumSet.of(DispatcherType.REQUEST), true, "/*");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
