@@ -111,7 +111,7 @@ public class HmeModuerTimerMain extends HmeFrameModuleAbstract {
             }
 
             //构造一个Trigger，即调度的策略
-            CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger().withIdentity(HmeModuleTimerParamHelper.JobKeyStartWith + timer.getTimer_id(), HmeModuleTimerParamHelper.JobGroupName)
+            CronTrigger trigger = TriggerBuilder.newTrigger().withIdentity(HmeModuleTimerParamHelper.JobKeyStartWith + timer.getTimer_id(), HmeModuleTimerParamHelper.JobGroupName)
                     .withSchedule(CronScheduleBuilder.cronSchedule(timer.getTimer_cron())).startAt(HmeLocalDateHelper.toDate(start_time)).endAt(HmeLocalDateHelper.toDate(end_time))
                     .build();
 
@@ -128,7 +128,7 @@ public class HmeModuerTimerMain extends HmeFrameModuleAbstract {
                 tr.setTimer_next_start(timer.getTimer_next_start());
                 try {
                     iTimer.update(tr);
-                } catch (Exception ex1) {
+                } catch (Exception ex) {
                 }
             }
 

@@ -45,8 +45,8 @@ public abstract class HmeTimerAbstract implements Job {
                 HmeModuleTimerReg tr = iTimer.find(timer.getTimer_id());
                 timer.setTimer_param(tr.getTimer_param());
                 timer.initTimerParam();
-            } catch (Exception ex2) {
-                HmeLogHelper.error(ex2);
+            } catch (Exception ex) {
+                HmeLogHelper.error(ex);
             }
         }
 
@@ -76,8 +76,8 @@ public abstract class HmeTimerAbstract implements Job {
         }
         try {
             iTimer.update(tr);
-        } catch (Exception ex1) {
-            HmeLogHelper.error(ex1);
+        } catch (Exception ex) {
+            HmeLogHelper.error(ex);
         }
 
         //计划任务结束时，检查是否需要记录日志
