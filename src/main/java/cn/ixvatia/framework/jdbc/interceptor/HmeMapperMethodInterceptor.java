@@ -34,9 +34,6 @@ public class HmeMapperMethodInterceptor implements MethodInterceptor{
         try{
             result = invocation.proceed();
         }
-        catch(Exception e){
-            throw e;
-        }
         finally{
             // The timing must end before removeContext, because endDatabaseOptr still reads the
             // thread's context.
