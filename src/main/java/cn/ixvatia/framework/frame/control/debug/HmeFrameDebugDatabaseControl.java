@@ -222,7 +222,6 @@ public class HmeFrameDebugDatabaseControl extends HmeFrameDebugControl {
 		StringBuilder sf = new StringBuilder();
 		StringBuilder sm = new StringBuilder();
 		StringBuilder sp = new StringBuilder();
-		List<String> sk = new ArrayList<String>();
 		for (Map<String, Object> dr : columnsArray) {
 			String type = "";
 			String data_type = dr.get("column_type").toString().toLowerCase();
@@ -272,12 +271,6 @@ public class HmeFrameDebugDatabaseControl extends HmeFrameDebugControl {
 			sm.append("\tpublic void set" + HmeStringHelper.upperFirstChar(fieldName)+ "(" + type + " " + fieldName + ") {\n");
 			sm.append("\t\tthis." + fieldName + " = " + fieldName + ";\n");
 			sm.append("\t}\n\n");
-		}
-		String keyValue = "";
-		if(sk.size() == 1){
-			keyValue += "\""+sk.get(0)+"\"";
-		}else{
-			keyValue = "\"\"";
 		}
 		return sb.toString().replace("{import}", sp.toString()).replace("{field}", sf.toString()).replace("{method}", sm.toString());
 	}
